@@ -32,8 +32,8 @@ public class ProtocolDetailDialog extends BaseDialog {
     }
 
     @Override
-    public void onDismissDialog() {
-        super.onDismissDialog();
+    public void onDialogDismiss() {
+        super.onDialogDismiss();
     }
 
 }

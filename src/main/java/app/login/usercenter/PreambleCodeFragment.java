@@ -23,7 +23,7 @@ import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 import com.app.login_ky.ui.login.view.LoginView;
 import com.app.login_ky.ui.login.presenter.LoginPresenter;
 
-import app.login.sdk.ui.usercenter.callback.LoginCallback;
+import app.sdk.core.login.usercenter.callback.LoginCallback;
 
 /**
  * Shows the logged-in user id and a preamble code, with buttons to copy either one and to request
@@ -117,7 +117,7 @@ public class PreambleCodeFragment extends SupportBaseFragment implements View.On
     }
 
     @Override
-    public void onPreambleCodeLoaded(String result, String requestCode, LoginBean loginBean) {
+    public void showLoginResult(String result, String requestCode, LoginBean loginBean) {
         // The code is read from the saved detail info, not from the result argument.
         PreambleCodeDetailBean detailBean = UserInfoOperateUtil.getPreambleCodeInfo();
         codeText.setText(detailBean.getPreamble_code());
@@ -147,17 +147,17 @@ public class PreambleCodeFragment extends SupportBaseFragment implements View.On
     }
 
     @Override
-    public void onDeleteInfo(int code, DeleteInfo deleteInfo) {
+    public void onDeleteInfoLoaded(int code, DeleteInfo deleteInfo) {
 
     }
 
     @Override
-    public void onActionComplete() {
+    public void refreshLoginView() {
 
     }
 
     @Override
-    public void onResultCode(int code) {
+    public void onStepResult(int code) {
 
     }
 

@@ -26,7 +26,7 @@ public class UserCenterDialog extends BaseDialog {
     }
 
     @Override
-    public void onDismissDialog() {
-        super.onDismissDialog();
+    public void onDialogDismiss() {
+        super.onDialogDismiss();
     }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.h;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.o;
 import com.app.commom_ky.dana.SDKDanaClient;
 import com.app.commom_ky.entity.pay.CurrencyBean;
@@ -164,7 +164,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
 
 
         @Override
-        public void onPurchasesUpdated(h billingResult, List<Purchase> purchases) {
+        public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
             switch (billingResult.b()) {
                 case 0:
                     if (purchases != null) {
@@ -246,7 +246,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
         }
 
         @Override
-        public void onAcknowledge(h billingResult) {
+        public void onAcknowledge(BillingResult billingResult) {
             if (billingResult.b() == 0) {
                 isCanBack = true;
                 dismissSendLoadingDialog();
@@ -270,7 +270,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
         }
 
         @Override
-        public void onPurchasesConsume(h billingResult, List<Purchase> purchases) {
+        public void onPurchasesConsume(BillingResult billingResult, List<Purchase> purchases) {
             switch (billingResult.b()) {
                 case 0:
                     if (purchases != null) {
@@ -337,7 +337,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                                     if (TextUtils.equals(SKU_GAS_TANSLATE, detail.b())) {
                                         SDKDanaClient.postPayStart(3, orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), "1", SKU_GAS, orderPayInfo.getPay_amount());
                                         //支付中
-                                        h billingResult = billingManager.launchBillingFlow(orderPayInfo, detail);
+                                        BillingResult billingResult = billingManager.launchBillingFlow(orderPayInfo, detail);
                                         mProductDetails = detail;
                                         if (billingResult != null) {
                                             if (billingResult.b() == 0) {
@@ -367,7 +367,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                         if (purchase_type == 1 || purchase_type == 3) {
                             SDKDanaClient.postPayStart(3, orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), "1", SKU_GAS, orderPayInfo.getPay_amount());
                             //支付中
-                            h billingResult = billingManager.launchBillingFlow(orderPayInfo, SKU_GAS_TANSLATE);
+                            BillingResult billingResult = billingManager.launchBillingFlow(orderPayInfo, SKU_GAS_TANSLATE);
                             if (billingResult != null) {
                                 if (billingResult.b() == 0) {
                                     SDKDanaClient.postPayStart(4, orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), "1", SKU_GAS, orderPayInfo.getPay_amount());

@@ -14,8 +14,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.sdk.login.user.account.presenter.AccountPresenter;
-import app.sdk.login.user.account.view.LoginCallback;
+import app.sdk.core.login.usercenter.presenter.AccountPresenter;
+import app.sdk.core.login.usercenter.callback.LoginCallback;
 
 import com.app.commom_ky.CommonPartyInit;
 import com.app.commom_ky.dana.SDKDanaClient;
@@ -82,7 +82,7 @@ public class KyWebAccountActivity extends Activity implements View.OnClickListen
             public void onConfirm() {
                 // finish() runs right after the request is handed to the presenter, not after its
                 // result arrives.
-                presenter.operate(KyWebAccountActivity.this, "delete");
+                presenter.operateAccount(KyWebAccountActivity.this, "delete");
                 finish();
             }
 
@@ -154,7 +154,7 @@ public class KyWebAccountActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onActionCode(int actionCode) {
+    public void onStepResult(int actionCode) {
         // Only action code 7 leads to logout; any other code is ignored.
         switch (actionCode) {
             case 7: {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.sdk.login.user.account.view.LoginCallback;
+import app.sdk.core.login.usercenter.callback.LoginCallback;
 
 import com.app.commom_ky.entity.login.DeleteInfo;
 import com.app.commom_ky.utils.ResourceUtils;
@@ -105,7 +105,7 @@ public class KyWebDetailActivity extends Activity implements View.OnClickListene
      * No presenter is created here, so these callbacks have empty bodies.
      */
     @Override
-    public void onActionCode(int actionCode) {
+    public void onStepResult(int actionCode) {
 
     }
 

@@ -2,12 +2,12 @@ package com.app.login_ky.ui.login;
 
 import sdk.login.module.ui.account.fragment.RealNameFragment;
 import sdk.login.module.ui.account.fragment.password.ForgetPwdFragment;
-import sdk.login.module.ui.account.presenter.AccountPresenter;
-import sdk.login.module.ui.account.presenter.ThirdPartyPresenter;
-import sdk.login.module.ui.account.listener.LoginCallback;
-import sdk.login.module.ui.account.listener.NextStepListener;
-import sdk.login.module.thirdparty.LoginSession;
-import sdk.login.module.thirdparty.ThirdPartyLoginManager;
+import app.sdk.core.login.usercenter.presenter.AccountPresenter;
+import app.login.usercenter.account.real.presenter.ThirdPartyPresenter;
+import app.sdk.core.login.usercenter.callback.LoginCallback;
+import app.login.usercenter.account.real.view.NextStepListener;
+import sdk.login.third.auth.LoginSession;
+import sdk.login.third.auth.ThirdPartyLoginManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -59,7 +59,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LoginFragment extends SupportBaseFragment implements View.OnClickListener, LoginView, LoginCallback, NextStepListener {
+public class LoginFragment extends SupportBaseFragment implements View.OnClickListener, LoginView, LoginCallback, NextStepListener<RealBean> {
     TabLayout tabLayout;
     FrameLayout historyLayout, loginTabContainer;
     ImageView showEmailButton, forgetPwdButton, facebookLoginButton, huaweiLoginButton, googleLoginButton;
@@ -443,7 +443,7 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onStepChange(int step) {
+    public void onStepResult(int step) {
         if (step == 7) {
             CommonPartyInit.isLoginSuccess = true;
             LoginSession.notifyLoginSuccess();
@@ -475,7 +475,7 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onLoginSuccess(String userName, String accountId, LoginBean loginBean) {
+    public void showLoginResult(String userName, String accountId, LoginBean loginBean) {
         this.accountId = accountId;
         rootView.findViewById(ResourceUtils.getViewId("ky_button_login")).setClickable(false);
         mSupportDialog.onDialogDismiss();
@@ -505,7 +505,7 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
     }
 
     private void restoreAccount(Context mContext) {
-        accountPresenter.changeAccountStatus(mContext, "restore");
+        accountPresenter.operateAccount(mContext, "restore");
     }
 
     private void loginWithThirdParty(ThirdPartyLoginManager.LoginChannel channel) {
@@ -519,7 +519,7 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onRealNameResult(int type, RealBean realBean) {
+    public void onNextStep(int type, RealBean realBean) {
         if (realBean.getInfo_updated()) {
             LoginSession.notifyLoginSuccess();
             KyEnterGameToast.showShortToast(mContext, accountName, accountId);
@@ -531,10 +531,10 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void onLoginCancel() {
+    public void refreshLoginView() {
     }
 
     @Override
-    public void onDeleteInfoResult(int result, DeleteInfo deleteInfo) {
+    public void onDeleteInfoLoaded(int result, DeleteInfo deleteInfo) {
     }
 }

@@ -39,8 +39,8 @@ import com.app.login_ky.ui.login.view.LoginView;
 import com.app.login_ky.ui.login.view.LoginWayView;
 import com.app.login_ky.ui.login.presenter.LoginPresenter;
 import com.app.login_ky.ui.login.presenter.LoginWayPresenter;
-import app.sdk.core.session.LoginSession;
-import app.sdk.core.session.ThirdPartyLoginManager;
+import sdk.login.third.auth.LoginSession;
+import sdk.login.third.auth.ThirdPartyLoginManager;
 
 /**
  * 登录方式选择弹窗
@@ -273,7 +273,7 @@ public class LoginFragment2 extends SupportBaseFragment
 	}
 
 	@Override
-	public void onLoginSuccess(String title, String msg, LoginBean data) {
+	public void showLoginResult(String title, String msg, LoginBean data) {
 		mSupportDialog.onDialogDismiss();
 		KyEnterGameToast.showShortToast(mContext, title, msg);
 
@@ -307,12 +307,12 @@ public class LoginFragment2 extends SupportBaseFragment
 	}
 
 	@Override
-	public void onAccountDeleted(int errno, DeleteInfo data) {
+	public void onDeleteInfoLoaded(int errno, DeleteInfo data) {
 
 	}
 
 	@Override
-	public void onReset() {
+	public void refreshLoginView() {
 	}
 
 	@Override

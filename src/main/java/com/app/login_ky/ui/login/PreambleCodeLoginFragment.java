@@ -118,7 +118,7 @@ public class PreambleCodeLoginFragment extends SupportBaseFragment
 	}
 
 	@Override
-	public void onLoginSuccess(String title, String msg, LoginBean data) {
+	public void showLoginResult(String title, String msg, LoginBean data) {
 		// Here the toasts are shown before the dialog is dismissed.
 		KyEnterGameToast.showShortToast(mContext, title, msg);
 
@@ -151,12 +151,12 @@ public class PreambleCodeLoginFragment extends SupportBaseFragment
 	}
 
 	@Override
-	public void onAccountDeleted(int errno, DeleteInfo data) {
+	public void onDeleteInfoLoaded(int errno, DeleteInfo data) {
 
 	}
 
 	@Override
-	public void onReset() {
+	public void refreshLoginView() {
 
 	}
 }

@@ -2,7 +2,7 @@ package com.app.login_ky.ui.real;
 
 import app.login.usercenter.account.real.presenter.ThirdPartyPresenter;
 import app.login.usercenter.account.real.view.NextStepListener;
-import app.login.usercenter.session.LoginSession;
+import sdk.login.third.auth.LoginSession;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -40,7 +40,7 @@ public class KyWebRealActivity extends RealBaseActivity implements View.OnClickL
 
         @JavascriptInterface
         public void gmoCloseScreen() {
-            LoginSession.onRealNameVerified();
+            LoginSession.notifyLoginSuccess();
             KyEnterGameToast.showShortToast(KyWebRealActivity.this, userName, "");
             finish();
         }
@@ -118,7 +118,7 @@ public class KyWebRealActivity extends RealBaseActivity implements View.OnClickL
     @Override
     public void onNextStep(int type, RealBean obj) {
         if (obj.getInfo_updated()) {
-            LoginSession.onRealNameVerified();
+            LoginSession.notifyLoginSuccess();
             KyEnterGameToast.showShortToast(this, userName, "");
             finish();
         } else {

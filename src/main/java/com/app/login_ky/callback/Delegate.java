@@ -1,0 +1,5 @@
+package com.app.login_ky.callback;
+
+public class Delegate {
+    public static BaseLoginCallBack mLoginCallBack;
+}

@@ -1,0 +1,7 @@
+package com.app.pay_ky.inters;
+
+public interface PayCallBack {
+    void onPaySuccess();
+
+    void onPayFailure(String code, String msg);
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play Billing (a billing service, not rebuilt here): only the members this
+ * project calls, under the names its code uses. See BillingClient.
+ */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for OkGo's Response (see com.lzy.okgo.OkGo).
+ */
+package com.lzy.okgo.model;
+
+public class Response<T> {
+    private T body;
+    private Throwable exception;
+    private okhttp3.Response rawResponse;
+
+    public static <T> Response<T> success(T body, okhttp3.Response rawResponse) {
+        Response<T> response = new Response<>();
+        response.body = body;
+        response.rawResponse = rawResponse;
+        return response;
+    }
+
+    public static <T> Response<T> error(Throwable exception, okhttp3.Response rawResponse) {
+        Response<T> response = new Response<>();
+        response.exception = exception;
+        response.rawResponse = rawResponse;
+        return response;
+    }
+
+    public T body() {
+        return body;
+    }
+
+    /**
+     * The HTTP status, or -1 when no answer arrived.
+     */
+    public int code() {
+        return rawResponse == null ? -1 : rawResponse.code();
+    }
+
+    public String message() {
+        return rawResponse != null ? rawResponse.message() : exception == null ? "" : String.valueOf(exception.getMessage());
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Mintegral ads SDK (an ad service, not rebuilt here). See MBBidRewardVideoHandler.
+ */
+package com.mbridge.msdk.out;
+
+public class MBridgeIds {
+    private final String placementId;
+    private final String unitId;
+
+    public MBridgeIds(String placementId, String unitId) {
+        this.placementId = placementId;
+        this.unitId = unitId;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public String getUnitId() {
+        return unitId;
+    }
+
+    @Override
+    public String toString() {
+        return "MBridgeIds{placementId='" + placementId + "', unitId='" + unitId + "'}";
+    }
+}
