@@ -9,14 +9,15 @@ import java.util.TreeMap;
 public class SignUtils {
 
     /**
-     * MD5 of the params sorted by key as k=v&k=v (without any "sign" field), followed by the
-     * manifest's APP_KEY.
+     * MD5 of the params sorted by key as k=v&k=v (without any "sign" field, a null value as ""),
+     * followed by the manifest's APP_KEY.
      */
     public static String getSignParams(Map<String, String> params) {
         StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
             if (!"sign".equals(entry.getKey())) {
-                builder.append(builder.length() > 0 ? "&" : "").append(entry.getKey()).append('=').append(entry.getValue());
+                builder.append(builder.length() > 0 ? "&" : "").append(entry.getKey()).append('=')
+                        .append(entry.getValue() == null ? "" : entry.getValue());
             }
         }
         return MD5Utils.MD5(builder + MetaUtils.getSolmeraParam(CommonPartyInit.mContext, "APP_KEY"));

@@ -1,0 +1,93 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+
+import com.android.billingclient.api.BillingClient;
+import com.app.commom_ky.CommonPartyInit;
+import com.app.commom_ky.entity.config.SDKConfigBean;
+import com.app.commom_ky.utils.MetaUtils;
+import com.app.commom_ky.utils.config.SDKSetUtils;
+import com.app.login_ky.callback.Delegate;
+import com.mbridge.msdk.out.MBBidRewardVideoHandler;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.server.SdkServer;
+
+/**
+ * Base of the tests: the stand-in server on ROOT_URL's port, the game started as the launcher
+ * starts it, and waits for the asynchronous answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+    protected SdkServer server;
+    protected AppActivity game;
+
+    @Before
+    public void startGame() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String root = MetaUtils.getSolmeraParam(context, "ROOT_URL");
+        server = SdkServer.start(Integer.parseInt(root.substring(root.lastIndexOf(':') + 1)), MetaUtils.getSolmeraParam(context, "APP_KEY"));
+        Cocos2dxJavascriptJavaBridge.scripts.clear();
+        BillingClient.paid = false;
+        BillingClient.owned.clear();
+        MBBidRewardVideoHandler.watchToEnd = true;
+        Delegate.mLoginCallBack = null;
+        CommonPartyInit.isLoginSuccess = false;
+        CommonPartyInit.mContext = context;
+        SDKSetUtils.saveConfig(new SDKConfigBean());
+        game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        await(() -> SDKSetUtils.getPayUrl() != null);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most five seconds.
+     */
+    public static void await(BooleanSupplier condition) {
+        long end = System.nanoTime() + 5_000_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.nanoTime() > end) {
+                throw new AssertionError("condition not met in 5 s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Clicks as a user does, a second after the last click, so that no click counts as a double
+     * click.
+     */
+    public static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last script the Java side handed to the game's JavaScript, or "". */
+    public static String lastScript() {
+        int size = Cocos2dxJavascriptJavaBridge.scripts.size();
+        return size == 0 ? "" : Cocos2dxJavascriptJavaBridge.scripts.get(size - 1);
+    }
+}

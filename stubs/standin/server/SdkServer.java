@@ -1,0 +1,230 @@
+/*
+ * Stand-in for the SDK's backend at ROOT_URL and for the legacy pay server (game servers, not
+ * rebuilt here): a small HTTP server on loopback. It decrypts what XXUtils encrypts, checks the
+ * signature, keeps accounts, codes and orders in memory and answers in the envelope the beans
+ * parse, {"ret":0,"code":0,"msg":"ok","data":{...}}, computed from the request. The routes of each
+ * area are added by its *Routes class.
+ */
+package standin.server;
+
+import com.app.commom_ky.utils.MD5Utils;
+import com.app.commom_ky.utils.xxtea.XXUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class SdkServer {
+    /** The locale paths HttpContract puts in front of every endpoint. */
+    private static final String LOCALE = "^/(cht|th|jpn|kor|zh_cn|vie|en)(?=/)";
+    private static SdkServer running;
+
+    public interface Route {
+        JsonObject handle(Request request);
+    }
+
+    /** One decoded request. */
+    public static class Request {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params;
+        public final String body;
+        public final boolean encrypted;
+        public final boolean signed;
+
+        Request(String method, String path, Map<String, String> params, String body, boolean encrypted, boolean signed) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+            this.body = body;
+            this.encrypted = encrypted;
+            this.signed = signed;
+        }
+    }
+
+    /** An SDK account. */
+    public static class Account {
+        public final String userId;
+        public String username;
+        public String passMd5;
+        public String token = UUID.randomUUID().toString();
+        public boolean pendingDelete;
+
+        Account(String userId, String username) {
+            this.userId = userId;
+            this.username = username;
+        }
+    }
+
+    public final String base;
+    private final byte[] key;
+    private final Gson gson = new Gson();
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final AtomicInteger nextUserId = new AtomicInteger(100001);
+    /** Accounts by user id. */
+    public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    /** Every request handled, decoded, in order. */
+    public final List<Request> requests = new CopyOnWriteArrayList<>();
+    /** The SDK config that sdk/config/sdkInit answers. */
+    public final JsonObject config = new JsonObject();
+
+    private SdkServer(int port, String appKey) throws IOException {
+        base = "http://127.0.0.1:" + port;
+        key = appKey.getBytes(StandardCharsets.UTF_8);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        http.start();
+        JsonArray ways = new JsonArray();
+        for (String way : new String[]{"account", "google", "facebook", "huawei", "naver", "line", "twitter", "preamble_code"}) {
+            JsonObject item = new JsonObject();
+            item.addProperty("type", way);
+            ways.add(item);
+        }
+        config.add("support_login_type", ways);
+        config.addProperty("user_protocol", "User protocol: the terms of using the game.");
+        config.addProperty("user_privacy_protocol", "Privacy protocol: the data the game keeps.");
+        config.addProperty("user_subscribe_protocol", "Subscription protocol: renewal and cancellation.");
+        config.addProperty("pay_url", base + "/pay");
+        config.addProperty("pay_resource_id", "1001");
+        config.addProperty("pay_callback_url", base + "/pay/callback");
+        config.addProperty("py_sdk_server", 1);
+        config.addProperty("currency", "KRW");
+        for (String provider : new String[]{"facebook", "google", "line", "twitter", "huawei"}) {
+            config.addProperty(provider + "_callback", base + "/third/callback/" + provider);
+        }
+        route("/sdk/config/sdkInit", request -> ok(config));
+        LoginRoutes.register(this);
+        AccountRoutes.register(this);
+        PayRoutes.register(this);
+        GameRoutes.register(this);
+    }
+
+    /**
+     * Starts the server on the port once per process; later calls return the running one.
+     */
+    public static synchronized SdkServer start(int port, String appKey) throws IOException {
+        if (running == null) {
+            running = new SdkServer(port, appKey);
+        }
+        return running;
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    public Account newAccount(String username) {
+        Account account = new Account(String.valueOf(nextUserId.getAndIncrement()), username);
+        accounts.put(account.userId, account);
+        return account;
+    }
+
+    /** The account a request's user_id and token name, or null. */
+    public Account authorized(Request request) {
+        Account account = accounts.get(String.valueOf(request.params.get("user_id")));
+        return account != null && account.token.equals(request.params.get("token")) ? account : null;
+    }
+
+    public static JsonObject ok(JsonElement data) {
+        JsonObject reply = error(0, "ok");
+        reply.add("data", data);
+        return reply;
+    }
+
+    public static JsonObject error(int ret, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("ret", ret);
+        reply.addProperty("code", ret);
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
+    public JsonObject toJson(Object value) {
+        return gson.toJsonTree(value).getAsJsonObject();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        boolean encrypted = "xxtea".equals(exchange.getRequestHeaders().getFirst("encrypt-type"));
+        if (type.startsWith("application/json")) {
+            for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                params.put(entry.getKey(), entry.getValue().isJsonNull() ? "" : entry.getValue().getAsString());
+            }
+        } else {
+            params.putAll(parseQuery(body));
+        }
+        if (encrypted) {
+            byte[] plain = XXUtils.decrypt(Base64.getDecoder().decode(params.remove("data")), key);
+            params.putAll(parseQuery(new String(plain, StandardCharsets.UTF_8)));
+        }
+        boolean signed = params.containsKey("sign") && (params.get("sign").equals(sign(params, false)) || params.get("sign").equals(sign(params, true)));
+        String path = exchange.getRequestURI().getPath().replaceFirst(LOCALE, "");
+        Request request = new Request(exchange.getRequestMethod(), path, params, body, encrypted, signed);
+        requests.add(request);
+        Route route = routes.get(path);
+        JsonObject reply;
+        if (route == null) {
+            reply = error(404, "no such endpoint: " + path);
+        } else if (params.containsKey("sign") && !signed) {
+            reply = error(10099, "sign error");
+        } else {
+            reply = route.handle(request);
+        }
+        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    /**
+     * The signature SignUtils makes: MD5 of the sorted k=v pairs and the app key. The legacy pay
+     * GETs add callback_url and action after signing, so a signature without them passes too.
+     */
+    private String sign(Map<String, String> params, boolean legacy) {
+        StringBuilder builder = new StringBuilder();
+        for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
+            String name = entry.getKey();
+            if (!name.equals("sign") && !(legacy && (name.equals("callback_url") || name.equals("action")))) {
+                builder.append(builder.length() > 0 ? "&" : "").append(name).append('=').append(entry.getValue());
+            }
+        }
+        return MD5Utils.MD5(builder + new String(key, StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, String> parseQuery(String query) {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (query == null || query.isEmpty()) {
+            return params;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return params;
+    }
+}
