@@ -9,11 +9,15 @@ import android.view.View;
 import com.android.billingclient.api.BillingClient;
 import com.app.commom_ky.CommonPartyInit;
 import com.app.commom_ky.entity.config.SDKConfigBean;
+import com.app.commom_ky.shared.AppSharedPreferences;
 import com.app.commom_ky.utils.MetaUtils;
+import com.app.commom_ky.utils.NoDoubleClickUtils;
+import com.app.commom_ky.utils.ResourceUtils;
 import com.app.commom_ky.utils.config.SDKSetUtils;
 import com.app.login_ky.callback.Delegate;
 import com.mbridge.msdk.out.MBBidRewardVideoHandler;
 
+import org.cocos2dx.javascript.AndroidBridge;
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
@@ -21,11 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.login.sdk.ui.ProtocolAgreeDialog;
 import standin.server.SdkServer;
 
 /**
@@ -48,10 +55,25 @@ public abstract class GameTest {
         MBBidRewardVideoHandler.watchToEnd = true;
         Delegate.mLoginCallBack = null;
         CommonPartyInit.isLoginSuccess = false;
+        // The clock restarts with each test while this static does not.
+        Field lastClick = NoDoubleClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, -500L);
         CommonPartyInit.mContext = context;
         SDKSetUtils.saveConfig(new SDKConfigBean());
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
         await(() -> SDKSetUtils.getPayUrl() != null);
+    }
+
+    /**
+     * A returning player (the agreement accepted before) logs in with the chooser's guest button.
+     */
+    protected void loginAsGuest() {
+        AppSharedPreferences.saveInt("SW_PROTOOL_AGREE", 1);
+        AndroidBridge.login();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ProtocolAgreeDialog);
+        click(ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getViewId("ky_img_quick_login")));
+        await(() -> lastScript().contains("\"cmd\":\"login\""));
     }
 
     /**

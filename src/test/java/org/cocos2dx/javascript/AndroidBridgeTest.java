@@ -16,15 +16,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.app.commom_ky.shared.AppSharedPreferences;
-import com.app.commom_ky.utils.NoDoubleClickUtils;
-import com.app.commom_ky.utils.ResourceUtils;
 import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 import com.mbridge.msdk.out.MBBidRewardVideoHandler;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +30,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import app.login.sdk.ui.ProtocolAgreeDialog;
 import standin.GameTest;
 import standin.server.GameRoutes;
 
@@ -47,16 +43,6 @@ public class AndroidBridgeTest extends GameTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
-    }
-
-    /** A returning player (agreement accepted before) taps the chooser's guest button. */
-    private void loginAsGuest() throws Exception {
-        reset(NoDoubleClickUtils.class, "lastClickTime", -500L);
-        AppSharedPreferences.saveInt("SW_PROTOOL_AGREE", 1);
-        AndroidBridge.login();
-        await(() -> ShadowDialog.getLatestDialog() instanceof ProtocolAgreeDialog);
-        click(ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getViewId("ky_img_quick_login")));
-        await(() -> lastScript().contains("\"cmd\":\"login\""));
     }
 
     private static String events() {
