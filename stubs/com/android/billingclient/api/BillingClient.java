@@ -14,13 +14,14 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BillingClient {
     public static boolean paid = false;
     /**
-     * Purchases the account owns and has not consumed.
+     * Purchases the account owns and has not consumed (the pay server stand-in reads them too).
      */
-    public static final List<Purchase> owned = new ArrayList<>();
+    public static final List<Purchase> owned = new CopyOnWriteArrayList<>();
     private final PurchasesUpdatedListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
 

@@ -32,6 +32,7 @@ public class DeterminePayAnchor extends PayAnchor {
     private String mSkuId;
     private OrderPayInfo orderPayInfo;
     private CheckCallBack sendBack;
+    private Purchase mGift;
     BillingManager billingManager;
     BillingListener billingListener = new BillingListener() {
         @Override
@@ -90,6 +91,7 @@ public class DeterminePayAnchor extends PayAnchor {
                 for (Purchase purchase : purchases) {
                     if (purchase.b().contains("\"" + mSkuId + "\"")) {
                         purchaseExist = true;
+                        mGift = purchase;
                     }
                 }
                 if (purchaseExist) {
@@ -217,6 +219,9 @@ public class DeterminePayAnchor extends PayAnchor {
                 if (DeterminePayAnchor.this.sendBack != null) {
                     DeterminePayAnchor.this.sendBack.onCallBack(10003, "No gift bag to distribute.");
                 }
+                if (mGift != null) {
+                    mPayPresenter.doSendToGooogle(obj.getOrder_id(), mGift.b(), mGift.d(), mGift.c(), mGift.a());
+                }
             }
 
             @Override
@@ -228,7 +233,9 @@ public class DeterminePayAnchor extends PayAnchor {
 
             @Override
             public void onPayConsumeSuccess(PayOrderInfo info) {
-
+                if (info != null && "PurchaseFromGoogleNotConsumed".equals(info.getMsg())) {
+                    billingManager.consumeAsync(mGift.c());
+                }
             }
 
             @Override
