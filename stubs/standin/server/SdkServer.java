@@ -164,21 +164,26 @@ public class SdkServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        Map<String, String> form = new LinkedHashMap<>();
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         boolean encrypted = "xxtea".equals(exchange.getRequestHeaders().getFirst("encrypt-type"));
         if (type.startsWith("application/json")) {
             for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
-                params.put(entry.getKey(), entry.getValue().isJsonNull() ? "" : entry.getValue().getAsString());
+                form.put(entry.getKey(), entry.getValue().isJsonNull() ? "" : entry.getValue().getAsString());
             }
         } else {
-            params.putAll(parseQuery(body));
+            form.putAll(parseQuery(body));
         }
         if (encrypted) {
-            byte[] plain = XXUtils.decrypt(Base64.getDecoder().decode(params.remove("data")), key);
-            params.putAll(parseQuery(new String(plain, StandardCharsets.UTF_8)));
+            byte[] plain = XXUtils.decrypt(Base64.getDecoder().decode(form.remove("data")), key);
+            form.putAll(parseQuery(new String(plain, StandardCharsets.UTF_8)));
         }
-        boolean signed = params.containsKey("sign") && (params.get("sign").equals(sign(params, false)) || params.get("sign").equals(sign(params, true)));
+        // A GET signs its query; a POST signs its body, whatever its URL carries.
+        Map<String, String> sent = "GET".equals(exchange.getRequestMethod()) ? query : form;
+        boolean signed = sent.containsKey("sign") && (sent.get("sign").equals(sign(sent, false)) || sent.get("sign").equals(sign(sent, true)));
+        Map<String, String> params = new LinkedHashMap<>(query);
+        params.putAll(form);
         String path = exchange.getRequestURI().getPath().replaceFirst(LOCALE, "");
         Request request = new Request(exchange.getRequestMethod(), path, params, body, encrypted, signed);
         requests.add(request);
@@ -186,7 +191,7 @@ public class SdkServer {
         JsonObject reply;
         if (route == null) {
             reply = error(404, "no such endpoint: " + path);
-        } else if (params.containsKey("sign") && !signed) {
+        } else if (sent.containsKey("sign") && !signed) {
             reply = error(10099, "sign error");
         } else {
             reply = route.handle(request);

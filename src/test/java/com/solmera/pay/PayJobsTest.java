@@ -16,8 +16,6 @@ import com.app.commom_ky.entity.config.SDKConfigBean;
 import com.app.commom_ky.entity.pay.CurrencyBean;
 import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 import com.app.commom_ky.utils.config.SDKSetUtils;
-import com.app.login_ky.ui.login.presenter.LoginPresenter;
-import com.app.login_ky.ui.login.view.LoginView;
 import com.app.pay_ky.entity.OrderPayInfo;
 import com.app.pay_ky.entity.PayOrderInfo;
 import com.app.pay_ky.ui.presenter.PayPresenter;
@@ -197,10 +195,9 @@ public class PayJobsTest extends GameTest {
         assertTrue(server.requests.stream().anyMatch(r -> data.equals(r.params.get("DATA")) && !r.params.containsKey("action")));
     }
 
-    /** Logs in as a guest, as the login chooser's guest row does, and returns the user id. */
+    /** Logs in as a guest through the login chooser and returns the user id. */
     private String login() {
-        new LoginPresenter(view(LoginView.class)).quickLogin();
-        await(() -> UserInfoOperateUtil.getLoginUserInfo() != null);
+        loginAsGuest();
         return UserInfoOperateUtil.getLoginUserInfo().getUser_id();
     }
 

@@ -379,7 +379,6 @@ public class PayPresenter extends BasePresenter<PayView> {
         getMvpView().showLoadingView();
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("app_key", SDKSetUtils.getAppId());
-        paramMap.put("resource_id", mResourceId);
         paramMap.put("product_id", mOrderPayInfo.getGoogle_pay_id());
         paramMap.put("product_name", mOrderPayInfo.getProduct_name());
         paramMap.put("pay_rmb", mOrderPayInfo.getPay_amount());
