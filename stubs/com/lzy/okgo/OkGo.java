@@ -19,11 +19,20 @@ import okhttp3.OkHttpClient;
 
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
-    private final OkHttpClient client = new OkHttpClient();
+    private OkHttpClient client = new OkHttpClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static OkGo getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * OkGo's own way to hand it a configured client. The project never calls it; a test uses it to
+     * add an interceptor that sends an outside host (the real-name check) to the stand-in server.
+     */
+    public OkGo setOkHttpClient(OkHttpClient okHttpClient) {
+        client = okHttpClient;
+        return this;
     }
 
     public static <T> GetRequest<T> get(String url) {

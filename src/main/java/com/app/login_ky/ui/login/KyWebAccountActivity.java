@@ -51,17 +51,17 @@ public class KyWebAccountActivity extends Activity implements View.OnClickListen
 
     @Override
     public void showToast(String msg) {
-
+        ToastUtils.showShortToast(this, msg);
     }
 
     @Override
     public void showToast(int msg) {
-
+        showToast(getString(msg));
     }
 
     @Override
     public void loadDataFail(String data) {
-
+        showToast(data);
     }
 
     /**

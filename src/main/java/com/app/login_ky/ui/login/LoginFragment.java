@@ -76,6 +76,7 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
     boolean agreedForLogin = true, agreedForRegister = true;
     private LoginPresenter loginPresenter;
     private AccountPresenter accountPresenter;
+    private ThirdPartyPresenter realNamePresenter;
     private AccountListAdapter accountListAdapter;
     String savedLoginEmail = "", savedRegisterEmail = "", savedLoginPassword = "", savedRegisterPassword = "", accountName = "", accountId;
     int agreementType;
@@ -153,7 +154,7 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
 
         loginPresenter = new LoginPresenter(this);
         accountPresenter = new AccountPresenter(this);
-        new ThirdPartyPresenter(this);
+        realNamePresenter = new ThirdPartyPresenter(this);
         emailInput = rootView.findViewById(ResourceUtils.getViewId("ky_edit_email_input"));
         passwordInput = rootView.findViewById(ResourceUtils.getViewId("ky_edit_pwd_input"));
         loginButton = rootView.findViewById(ResourceUtils.getViewId("ky_button_login"));
@@ -498,6 +499,7 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
             changeAccountDialog.show();
         } else {
             KyEnterGameToast.showShortToast(mContext, userName, accountId);
+            realNamePresenter.queryRealInfo(mContext, userName);
             if (!TextUtils.isEmpty(loginBean.getWarn_msg())) {
                 KyEnterGameToast.showLongBToast(mContext, loginBean.getWarn_msg(), accountId);
             }

@@ -112,7 +112,7 @@ public class KyWebRealActivity extends RealBaseActivity implements View.OnClickL
 
     @Override
     public void loadDataFail(String errorMsg) {
-
+        showToast(errorMsg);
     }
 
     @Override

@@ -1,17 +1,14 @@
 package sdk.lib.core.ui.custom;
 
-import android.view.ViewGroup;
-
-import com.app.commom_ky.base.SupportBaseFragment;
 import com.app.commom_ky.holder.ISupportDialog;
+import com.app.commom_ky.http.contract.HttpInterfaceConfig.HttpHelperTag;
 
-public class CustomServiceFragment extends SupportBaseFragment {
+/**
+ * The customer-service contacts, listed as the VIP ones are; the SDK's FAQ endpoint answers them.
+ */
+public class CustomServiceFragment extends VipKfFragment {
 
     public CustomServiceFragment(ISupportDialog supportDialog) {
-        super(supportDialog);
-    }
-
-    @Override
-    public void fillViewHolder(ViewGroup parent) {
+        super(supportDialog, HttpHelperTag.Http_Tag_FAQ, "ky_custom_service");
     }
 }
