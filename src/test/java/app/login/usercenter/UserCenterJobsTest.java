@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.commom_ky.http.contract.HttpContract;
 import com.app.commom_ky.shared.AppSharedPreferences;
-import com.app.commom_ky.utils.NoDoubleClickUtils;
 import com.app.commom_ky.utils.ResourceUtils;
 import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 import com.app.login_ky.ui.login.KyWebAccountActivity;
@@ -33,7 +32,6 @@ import com.lzy.okgo.OkGo;
 import org.cocos2dx.javascript.AndroidBridge;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import app.login.sdk.ui.ProtocolAgreeDialog;
@@ -53,14 +50,6 @@ import standin.server.AccountRoutes;
  * The user center's jobs, from the game's login and role report through the float ball.
  */
 public class UserCenterJobsTest extends GameTest {
-
-    /** The fake clock starts afresh with each test, while the click guard keeps the last click's time. */
-    @Before
-    public void clicksStartAfresh() throws Exception {
-        Field lastClick = NoDoubleClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -500);
-    }
 
     @After
     public void plainClient() {
@@ -129,12 +118,9 @@ public class UserCenterJobsTest extends GameTest {
 
     /** Sends every host, the outside real-name host too, to the stand-in. */
     private void standInAnswersEveryHost() {
-        sendEveryHostTo(okhttp3.HttpUrl.get(server.base).port());
-    }
-
-    private static void sendEveryHostTo(int port) {
+        okhttp3.HttpUrl to = okhttp3.HttpUrl.get(server.base);
         OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .url(chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build())).build());
+                .url(chain.request().url().newBuilder().scheme("http").host(to.host()).port(to.port()).build()).build())).build());
     }
 
     @Test
@@ -247,7 +233,7 @@ public class UserCenterJobsTest extends GameTest {
         AccountRoutes.verifiedNames.add("verified");
         Cocos2dxJavascriptJavaBridge.scripts.clear();
         KyWebRealActivity verified = Robolectric.buildActivity(KyWebRealActivity.class, new Intent().putExtra("user_name", "verified")).setup().get();
-        sendEveryHostTo(1);
+        // The outside host (a .example name) cannot be reached.
         click(find(verified, "web_account_img_close"));
         awaitToast("Server data exception");
         assertFalse(verified.isFinishing());
