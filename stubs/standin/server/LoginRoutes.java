@@ -1,20 +1,27 @@
 /*
- * Part of the SDK server stand-in (see SdkServer): accounts and logins.
+ * Part of the SDK server stand-in (see SdkServer): accounts and logins: guest, email, third-party,
+ * second-step code and preamble code logins, emailed codes, password reset and third-party binds.
  */
 package standin.server;
 
 import com.google.gson.JsonObject;
 
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 import standin.server.SdkServer.Account;
 
-class LoginRoutes {
+public class LoginRoutes {
+    /** The codes mailed by /sdk/email/sendCode, by email: what the user reads in the mail. */
+    public static final Map<String, String> mailedCodes = new ConcurrentHashMap<>();
+    /** The preamble (transfer) codes the server knows, by user id. */
+    public static final Map<String, String> preambleCodes = new ConcurrentHashMap<>();
+    private static final Random random = new Random();
 
     static void register(SdkServer server) {
-        Map<String, Account> byEmail = new ConcurrentHashMap<>();
         Map<String, Account> byEquip = new ConcurrentHashMap<>();
+        Map<String, Account> byThirdId = new ConcurrentHashMap<>();
         server.route("/sdk/guest/login", request -> {
             String equip = request.params.get("equip");
             Account account = byEquip.get(equip);
@@ -29,16 +36,15 @@ class LoginRoutes {
         });
         server.route("/sdk/account/regEmail", request -> {
             String email = request.params.get("username");
-            if (byEmail.containsKey(email)) {
+            if (byName(server, email) != null) {
                 return SdkServer.error(10002, "This email is already registered");
             }
             Account account = server.newAccount(email);
             account.passMd5 = request.params.get("pass");
-            byEmail.put(email, account);
             return SdkServer.ok(loginData(account, true));
         });
         server.route("/sdk/account/loginAccount", request -> {
-            Account account = byEmail.get(request.params.get("username"));
+            Account account = byName(server, request.params.get("username"));
             if (account == null) {
                 return SdkServer.error(10003, "This email is not registered");
             }
@@ -51,6 +57,72 @@ class LoginRoutes {
             }
             return SdkServer.ok(loginData(account, false));
         });
+        server.route("/sdk/email/sendCode", request -> {
+            mailedCodes.put(request.params.get("email"), String.valueOf(100000 + random.nextInt(900000)));
+            return SdkServer.ok(new JsonObject());
+        });
+        server.route("/sdk/account/findPassByEmail", request -> {
+            String email = request.params.get("email");
+            Account account = byName(server, email);
+            if (account == null) {
+                return SdkServer.error(10003, "This email is not registered");
+            }
+            if (!request.params.get("code").equals(mailedCodes.get(email))) {
+                return SdkServer.error(10005, "Wrong verification code");
+            }
+            mailedCodes.remove(email);
+            account.passMd5 = request.params.get("pass");
+            return SdkServer.ok(new JsonObject());
+        });
+        // The second step of a login: the code mailed to the account's email.
+        server.route("/sdk/account/loginCode", request -> {
+            Account account = server.accounts.get(String.valueOf(request.params.get("user_id")));
+            if (account == null || !request.params.get("login_code").equals(mailedCodes.get(account.username))) {
+                return SdkServer.error(10005, "Wrong verification code");
+            }
+            mailedCodes.remove(account.username);
+            return SdkServer.ok(loginData(account, false));
+        });
+        server.route("/sdk/account/preambleCodeLogin", request -> {
+            Account account = server.accounts.get(String.valueOf(request.params.get("user_id")));
+            if (account == null || !request.params.get("preamble_code").equals(preambleCodes.get(account.userId))) {
+                return SdkServer.error(10006, "Wrong user ID or transfer code");
+            }
+            return SdkServer.ok(loginData(account, false));
+        });
+        // A provider's account is known by the provider and its auth code.
+        server.route("/third/authorize", request -> {
+            String thirdId = request.params.get("code") + ":" + request.params.get("auth_info");
+            Account account = byThirdId.get(thirdId);
+            boolean registered = account == null;
+            if (registered) {
+                account = server.newAccount(request.params.get("code") + "_user");
+                byThirdId.put(thirdId, account);
+            }
+            return SdkServer.ok(loginData(account, registered));
+        });
+        // The provider's account names the logged-in user from then on; a guest upgraded to it is
+        // no longer the device's guest.
+        SdkServer.Route bind = request -> {
+            Account account = server.authorized(request);
+            if (account == null) {
+                return SdkServer.error(10010, "Please log in again");
+            }
+            byThirdId.put(request.params.get("code") + ":" + request.params.get("auth_info"), account);
+            byEquip.values().remove(account);
+            return SdkServer.ok(loginData(account, false));
+        };
+        server.route("/sdk/account/bindThirdAccount", bind);
+        server.route("/sdk/guest/upgradeToThirdAccount", bind);
+    }
+
+    private static Account byName(SdkServer server, String username) {
+        for (Account account : server.accounts.values()) {
+            if (account.username.equals(username)) {
+                return account;
+            }
+        }
+        return null;
     }
 
     /**

@@ -132,6 +132,8 @@ public class LoginFragment2 extends SupportBaseFragment
 		quickLoginView = rootView
 				.findViewById(ResourceUtils.getViewId("ky_img_quick_login"));
 		quickLoginView.setOnClickListener(this);
+		rootView.findViewById(ResourceUtils.getViewId("ky_button_close")).setOnClickListener(this);
+		rootView.findViewById(ResourceUtils.getViewId("ky_button_back")).setOnClickListener(this);
 		tipText = rootView
 				.findViewById(ResourceUtils.getViewId("ky_text_login_content"));
 		upgradeTopLayout = rootView.findViewById(
@@ -203,8 +205,6 @@ public class LoginFragment2 extends SupportBaseFragment
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		// Dismissal is requested on every click before the branch runs, including back and delete.
-		mSupportDialog.onDialogDismiss();
 		if (viewId == ResourceUtils.getViewId("ky_button_close")) {
 			if (loginType == 1001) {
 				// Only the first-login flow reports cancellation (20002) to LoginSession. The
@@ -239,6 +239,7 @@ public class LoginFragment2 extends SupportBaseFragment
 				mSupportDialog.onDialogDismiss();
 			} else if (viewId == ResourceUtils
 					.getViewId("ky_text_delete")) {
+				mSupportDialog.onDialogDismiss();
 				Intent intent = new Intent(mContext, KyWebAccountActivity.class);
 				mContext.startActivity(intent);
 			}
@@ -399,9 +400,11 @@ public class LoginFragment2 extends SupportBaseFragment
 
 	@Override
 	public void onStepResult(int step) {
-		// Only step 7 changes state, setting the global login flag. Every other step is ignored.
+		// Step 7 (the account restored) completes the login held back in showLoginResult. Every
+		// other step is ignored.
 		if (step == 7) {
 			CommonPartyInit.isLoginSuccess = true;
+			LoginSession.notifyLoginSuccess();
 		}
 	}
 }

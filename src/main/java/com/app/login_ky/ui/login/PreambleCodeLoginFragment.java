@@ -27,6 +27,7 @@ import com.app.login_ky.callback.BaseLoginCallBack;
 import com.app.login_ky.callback.Delegate;
 import com.app.login_ky.ui.login.view.LoginView;
 import com.app.login_ky.ui.login.presenter.LoginPresenter;
+import sdk.login.third.auth.LoginSession;
 
 /**
  * Login screen that takes a user id and a code and hands both to LoginPresenter.preambleCodeLogin.
@@ -63,9 +64,11 @@ public class PreambleCodeLoginFragment extends SupportBaseFragment
 
 	@Override
 	public void onStepResult(int step) {
-		// Only step 7 sets the global login flag. Every other step is ignored.
+		// Step 7 (the account restored) completes the login held back in showLoginResult. Every
+		// other step is ignored.
 		if (step == 7) {
 			CommonPartyInit.isLoginSuccess = true;
+			LoginSession.notifyLoginSuccess();
 		}
 	}
 

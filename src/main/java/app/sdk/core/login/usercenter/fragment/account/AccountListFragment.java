@@ -1,11 +1,26 @@
 package app.sdk.core.login.usercenter.fragment.account;
 
+import android.view.View;
 import android.view.ViewGroup;
 
-import com.app.commom_ky.base.SupportBaseFragment;
-import com.app.commom_ky.holder.ISupportDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-public class AccountListFragment extends SupportBaseFragment {
+import com.app.commom_ky.base.SupportBaseFragment;
+import com.app.commom_ky.entity.login.LoginBean;
+import com.app.commom_ky.holder.HolderHelper;
+import com.app.commom_ky.holder.ISupportDialog;
+import com.app.commom_ky.utils.ResourceUtils;
+import com.app.commom_ky.view.KyEnterGameToast;
+import com.app.login_ky.ui.login.adapter.AccountListAdapter;
+import com.app.login_ky.ui.login.presenter.LoginPresenter;
+import com.app.login_ky.ui.login.view.LoginView;
+
+/**
+ * The email accounts saved on this device, for changing account: a tap logs in with the chosen one.
+ */
+public class AccountListFragment extends SupportBaseFragment implements LoginView {
+    private final LoginPresenter loginPresenter = new LoginPresenter(this);
 
     public AccountListFragment(ISupportDialog supportDialog) {
         super(supportDialog);
@@ -17,5 +32,26 @@ public class AccountListFragment extends SupportBaseFragment {
 
     @Override
     public void fillViewHolder(ViewGroup parent) {
+        int width = mContext.getResources().getDimensionPixelSize(ResourceUtils.getDimenId("ky_dialog_width"));
+        int height = mContext.getResources().getDimensionPixelSize(ResourceUtils.getDimenId("ky_dialog_height"));
+        View rootView = HolderHelper.getInstance().fillViewToDialog(mContext, ResourceUtils.getLayoutId("ky_fragment_account_list"));
+        parent.addView(rootView, new ViewGroup.LayoutParams(width, height));
+        rootView.findViewById(ResourceUtils.getViewId("ky_button_back")).setOnClickListener(v -> pop());
+        RecyclerView accountList = rootView.findViewById(ResourceUtils.getViewId("account_list_recyclerView"));
+        accountList.setLayoutManager(new LinearLayoutManager(mContext));
+        accountList.setAdapter(new AccountListAdapter(account -> {
+            String[] parts = account.split(",");
+            loginPresenter.loginWithEmail(parts[0], parts[1]);
+        }));
+    }
+
+    @Override
+    public void showLoginResult(String showName, String accountType, LoginBean loginBean) {
+        mSupportDialog.onDialogDismiss();
+        KyEnterGameToast.showShortToast(mContext, showName, accountType);
+    }
+
+    @Override
+    public void refreshLoginView() {
     }
 }
