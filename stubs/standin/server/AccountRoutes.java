@@ -20,9 +20,6 @@ import standin.server.SdkServer.Account;
 public class AccountRoutes {
     /** A preamble code's lifetime, in seconds. */
     static final long CODE_TTL = 7 * 86400;
-    /** The preamble codes by user id; each stays valid until codeExpiry (millis). */
-    public static final Map<String, String> preambleCodes = new ConcurrentHashMap<>();
-    static final Map<String, Long> codeExpiry = new ConcurrentHashMap<>();
     /** The text messages the stand-in would send, by mobile number: a test reads them as a user reads the phone. */
     public static final Map<String, String> sentCodes = new ConcurrentHashMap<>();
     /** The bound mobile numbers by user id. */
@@ -72,8 +69,8 @@ public class AccountRoutes {
             if (account == null) {
                 return SdkServer.error(10010, "Please log in again");
             }
-            long left = (codeExpiry.getOrDefault(account.userId, 0L) - System.currentTimeMillis()) / 1000;
-            return SdkServer.ok(preambleCode(left > 0 ? preambleCodes.get(account.userId) : "", Math.max(left, 0)));
+            long left = (account.preambleCodeExpiry - System.currentTimeMillis()) / 1000;
+            return SdkServer.ok(preambleCode(left > 0 ? account.preambleCode : "", Math.max(left, 0)));
         });
         server.route("/sdk/account/preambleCodeGenerate", request -> {
             Account account = server.authorized(request);
@@ -81,8 +78,8 @@ public class AccountRoutes {
                 return SdkServer.error(10010, "Please log in again");
             }
             String code = UUID.randomUUID().toString().substring(0, 8).toUpperCase();
-            preambleCodes.put(account.userId, code);
-            codeExpiry.put(account.userId, System.currentTimeMillis() + CODE_TTL * 1000);
+            account.preambleCode = code;
+            account.preambleCodeExpiry = System.currentTimeMillis() + CODE_TTL * 1000;
             return SdkServer.ok(preambleCode(code, CODE_TTL));
         });
         server.route("/sdk/account/code", request -> {

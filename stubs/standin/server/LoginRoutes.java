@@ -15,8 +15,6 @@ import standin.server.SdkServer.Account;
 public class LoginRoutes {
     /** The codes mailed by /sdk/email/sendCode, by email: what the user reads in the mail. */
     public static final Map<String, String> mailedCodes = new ConcurrentHashMap<>();
-    /** The preamble (transfer) codes the server knows, by user id. */
-    public static final Map<String, String> preambleCodes = new ConcurrentHashMap<>();
     private static final Random random = new Random();
 
     static void register(SdkServer server) {
@@ -85,7 +83,8 @@ public class LoginRoutes {
         });
         server.route("/sdk/account/preambleCodeLogin", request -> {
             Account account = server.accounts.get(String.valueOf(request.params.get("user_id")));
-            if (account == null || !request.params.get("preamble_code").equals(preambleCodes.get(account.userId))) {
+            if (account == null || !request.params.get("preamble_code").equals(account.preambleCode)
+                    || account.preambleCodeExpiry < System.currentTimeMillis()) {
                 return SdkServer.error(10006, "Wrong user ID or transfer code");
             }
             return SdkServer.ok(loginData(account, false));

@@ -68,6 +68,9 @@ public class SdkServer {
         public String passMd5;
         public String token = UUID.randomUUID().toString();
         public boolean pendingDelete;
+        /** The preamble (transfer) code, valid until preambleCodeExpiry (millis). */
+        public String preambleCode = "";
+        public long preambleCodeExpiry;
 
         Account(String userId, String username) {
             this.userId = userId;

@@ -157,7 +157,7 @@ public class UserCenterJobsTest extends GameTest {
 
         click(find(center, "ky_button_code"));
         awaitToast(string("ky_preamble_code_create_hint", 7));
-        String code = AccountRoutes.preambleCodes.get(userId);
+        String code = server.accounts.get(userId).preambleCode;
         assertEquals(code, text(center, "ky_text_code"));
         click(find(center, "ky_button_code_copy"));
         assertEquals(code, clip());

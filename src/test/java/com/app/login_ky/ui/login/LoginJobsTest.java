@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.commom_ky.shared.AppSharedPreferences;
 import com.app.commom_ky.utils.MD5Utils;
-import com.app.commom_ky.utils.NoDoubleClickUtils;
 import com.app.commom_ky.utils.ResourceUtils;
 import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 import com.app.commom_ky.utils.config.SDKSetUtils;
@@ -33,15 +32,12 @@ import com.app.login_ky.ui.login.view.LoginView;
 import org.cocos2dx.javascript.AndroidBridge;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,18 +54,6 @@ import standin.server.SdkServer.Account;
  */
 public class LoginJobsTest extends GameTest {
     private final List<String> reports = new ArrayList<>();
-
-    /**
-     * The clock starts again with each test while NoDoubleClickUtils keeps the last click's time:
-     * forget it before and after, so that no first click counts as a double click.
-     */
-    @Before
-    @After
-    public void forgetLastClick() throws Exception {
-        Field lastClick = NoDoubleClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -500);
-    }
 
     /** The game's login call; what reaches the game's login callback is recorded on its way. */
     private Dialog login() {
@@ -322,7 +306,8 @@ public class LoginJobsTest extends GameTest {
     @Test
     public void preambleCodeLoginChecksItsFieldsAndTheCodeAndRestores() throws Exception {
         Account account = server.newAccount("transfer");
-        LoginRoutes.preambleCodes.put(account.userId, "TC-1234");
+        account.preambleCode = "TC-1234";
+        account.preambleCodeExpiry = Long.MAX_VALUE;
         Dialog page = chooser();
         way(page, 7);
         tap(page, "ky_button_login");
