@@ -22,8 +22,6 @@ public class ActivityStack {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                    activities.remove(activity);
-                    activities.add(activity);
                 }
 
                 @Override
