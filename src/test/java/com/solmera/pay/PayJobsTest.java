@@ -264,6 +264,7 @@ public class PayJobsTest extends GameTest {
     }
 
     private List<String> paths(int from) {
-        return server.requests.subList(from, server.requests.size()).stream().map(r -> r.path).collect(Collectors.toList());
+        List<Request> requests = new ArrayList<>(server.requests);
+        return requests.subList(from, requests.size()).stream().map(r -> r.path).collect(Collectors.toList());
     }
 }
