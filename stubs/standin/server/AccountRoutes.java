@@ -1,7 +1,7 @@
 /*
  * Part of the SDK server stand-in (see SdkServer): the logged-in user's account: agreement,
  * logout, deletion and restore, preamble (transfer) codes, phone binding, the customer-service and
- * VIP contacts, and the outside real-name host's check (a test sends that host here).
+ * VIP contacts, and the outside real-name host's check (the REAL_CHECK setting points here).
  */
 package standin.server;
 

@@ -27,11 +27,9 @@ import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 import com.app.login_ky.ui.login.KyWebAccountActivity;
 import com.app.login_ky.ui.login.KyWebDetailActivity;
 import com.app.login_ky.ui.real.KyWebRealActivity;
-import com.lzy.okgo.OkGo;
 
 import org.cocos2dx.javascript.AndroidBridge;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 
 import app.login.sdk.ui.ProtocolAgreeDialog;
-import okhttp3.OkHttpClient;
 import standin.GameTest;
 import standin.server.AccountRoutes;
 
@@ -50,11 +47,6 @@ import standin.server.AccountRoutes;
  * The user center's jobs, from the game's login and role report through the float ball.
  */
 public class UserCenterJobsTest extends GameTest {
-
-    @After
-    public void plainClient() {
-        OkGo.getInstance().setOkHttpClient(new OkHttpClient());
-    }
 
     private static View find(Object window, String id) {
         int viewId = ResourceUtils.getViewId(id);
@@ -114,13 +106,6 @@ public class UserCenterJobsTest extends GameTest {
         call.setAccessible(true);
         call.invoke(page);
         await(() -> true);
-    }
-
-    /** Sends every host, the outside real-name host too, to the stand-in. */
-    private void standInAnswersEveryHost() {
-        okhttp3.HttpUrl to = okhttp3.HttpUrl.get(server.base);
-        OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                .url(chain.request().url().newBuilder().scheme("http").host(to.host()).port(to.port()).build()).build())).build());
     }
 
     @Test
@@ -209,7 +194,6 @@ public class UserCenterJobsTest extends GameTest {
 
     @Test
     public void loginWithoutRealNameOpensTheWebCheckWhoseCloseScreenReportsTheLogin() throws Exception {
-        standInAnswersEveryHost();
         Dialog chooser = chooser();
         RecyclerView ways = (RecyclerView) find(chooser, "ky_recyclerView_login_way");
         click(row(ways).findViewById(ResourceUtils.getViewId("login_way_img_icon")));
@@ -221,9 +205,9 @@ public class UserCenterJobsTest extends GameTest {
         KyWebRealActivity page = Robolectric.buildActivity(KyWebRealActivity.class, intent).setup().get();
         assertTrue(shadowOf((WebView) find(page, "ky_account_webview")).getLastLoadedUrl().contains("?user_name=" + name + "&hash="));
 
-        Cocos2dxJavascriptJavaBridge.scripts.clear();
         js(shadowOf((WebView) find(page, "ky_account_webview")).getJavascriptInterface("webkit"), "gmoCloseScreen");
         assertTrue(lastScript().contains(UserInfoOperateUtil.getLoginUserInfo().getUser_id()));
+        assertEquals(1, Cocos2dxJavascriptJavaBridge.scripts.stream().filter(script -> script.contains("\"login\"")).count());
         assertTrue(page.isFinishing());
     }
 
@@ -233,11 +217,6 @@ public class UserCenterJobsTest extends GameTest {
         AccountRoutes.verifiedNames.add("verified");
         Cocos2dxJavascriptJavaBridge.scripts.clear();
         KyWebRealActivity verified = Robolectric.buildActivity(KyWebRealActivity.class, new Intent().putExtra("user_name", "verified")).setup().get();
-        // The outside host (a .example name) cannot be reached.
-        click(find(verified, "web_account_img_close"));
-        awaitToast("Server data exception");
-        assertFalse(verified.isFinishing());
-        standInAnswersEveryHost();
         click(find(verified, "web_account_img_close"));
         await(verified::isFinishing);
         assertTrue(lastScript().contains(userId));

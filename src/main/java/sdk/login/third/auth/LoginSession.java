@@ -14,7 +14,8 @@ public class LoginSession {
 
     /**
      * Ends a server login: the stored user is reported unless the view has held the login back
-     * (an account pending deletion clears CommonPartyInit.isLoginSuccess).
+     * (an account pending deletion, or the email page's real-name check, clears
+     * CommonPartyInit.isLoginSuccess).
      */
     public static void clear() {
         if (CommonPartyInit.isLoginSuccess) {

@@ -223,9 +223,9 @@ public class HttpContract {
 
     /**
      * This is an absolute URL. It skips BASE_URL and the locale path, so ROOT_URL and ky_country
-     * have no effect on it.
+     * have no effect on it. The manifest's REAL_CHECK meta-data names it.
      */
-    static final String REAL_CHECK = "https://id.sample-publisher.example/api/v1/ythiendolongky/check";
+    static final String REAL_CHECK = MetaUtils.getSolmeraParam(CommonPartyInit.mContext, "REAL_CHECK");
 
 
     /**

@@ -499,6 +499,7 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
             changeAccountDialog.show();
         } else {
             KyEnterGameToast.showShortToast(mContext, userName, accountId);
+            CommonPartyInit.isLoginSuccess = false;
             realNamePresenter.queryRealInfo(mContext, userName);
             if (!TextUtils.isEmpty(loginBean.getWarn_msg())) {
                 KyEnterGameToast.showLongBToast(mContext, loginBean.getWarn_msg(), accountId);

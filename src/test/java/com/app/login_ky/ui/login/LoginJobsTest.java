@@ -44,6 +44,7 @@ import java.util.List;
 import app.login.protocol.PrivacyProtocolDialog;
 import app.login.sdk.ui.ProtocolAgreeDialog;
 import standin.GameTest;
+import standin.server.AccountRoutes;
 import standin.server.LoginRoutes;
 import standin.server.SdkServer.Account;
 
@@ -139,7 +140,9 @@ public class LoginJobsTest extends GameTest {
         return account;
     }
 
+    /** An email account whose identity details the real-name host holds. */
     private Account account(String email, String password) {
+        AccountRoutes.verifiedNames.add(email);
         Account account = server.newAccount(email);
         account.passMd5 = MD5Utils.MD5(password);
         return account;
@@ -208,6 +211,7 @@ public class LoginJobsTest extends GameTest {
 
     @Test
     public void emailRegisterAndLoginReachTheGameAndKeepTheHistory() throws Exception {
+        AccountRoutes.verifiedNames.add("new@mail.test");
         Dialog page = chooser();
         way(page, 0);
         click(((ViewGroup) ((ViewGroup) find(page, "ky_login_reg_tab_layout")).getChildAt(0)).getChildAt(1));
