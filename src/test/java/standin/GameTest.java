@@ -2,9 +2,12 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.app.commom_ky.CommonPartyInit;
@@ -66,14 +69,30 @@ public abstract class GameTest {
     }
 
     /**
-     * A returning player (the agreement accepted before) logs in with the chooser's guest button.
+     * A returning player (the agreement accepted before) logs in with the chooser's guest row.
      */
     protected void loginAsGuest() {
         AppSharedPreferences.saveInt("SW_PROTOOL_AGREE", 1);
         AndroidBridge.login();
         await(() -> ShadowDialog.getLatestDialog() instanceof ProtocolAgreeDialog);
-        click(ShadowDialog.getLatestDialog().findViewById(ResourceUtils.getViewId("ky_img_quick_login")));
+        way(ShadowDialog.getLatestDialog(), 8);
         await(() -> lastScript().contains("\"cmd\":\"login\""));
+    }
+
+    /** The list's row at the position, scrolled into view. */
+    public static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Taps the login chooser's row at the position. With the stand-in's config the rows are:
+     * account, google, facebook, huawei, naver, line, twitter, preamble_code, then guest (first
+     * login); or the same without preamble_code, then "Switch account" (change account).
+     */
+    public static void way(Dialog chooser, int position) {
+        click(item(chooser.findViewById(ResourceUtils.getViewId("ky_recyclerView_login_way")), position).findViewById(ResourceUtils.getViewId("login_way_img_icon")));
     }
 
     /**

@@ -75,6 +75,7 @@ public class KingNetSdk {
 
             @Override
             public void onLoginChange() {
+                hideFloatBall(activity);
                 callBack.onLogout();
             }
 

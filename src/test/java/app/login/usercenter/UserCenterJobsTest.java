@@ -80,7 +80,7 @@ public class UserCenterJobsTest extends GameTest {
 
     /** Logs in as a guest from the chooser; the user id the game got. */
     private static String guest() {
-        click(find(chooser(), "ky_img_quick_login"));
+        way(chooser(), 8);
         await(() -> lastScript().contains("\"login\""));
         return UserInfoOperateUtil.getLoginUserInfo().getUser_id();
     }
@@ -92,12 +92,6 @@ public class UserCenterJobsTest extends GameTest {
         Dialog center = ShadowDialog.getLatestDialog();
         assertTrue(center instanceof UserCenterDialog && center.isShowing());
         return center;
-    }
-
-    private static View row(RecyclerView list) {
-        list.scrollToPosition(0);
-        await(() -> list.findViewHolderForAdapterPosition(0) != null);
-        return list.findViewHolderForAdapterPosition(0).itemView;
     }
 
     /** Calls a method of an object the page's JavaScript sees, as the page's script would. */
@@ -125,7 +119,7 @@ public class UserCenterJobsTest extends GameTest {
 
         click(find(center, "ky_button_change_account"));
         assertEquals(View.VISIBLE, find(center, "ky_text_delete").getVisibility());
-        assertEquals(string("change_account_content"), text(center, "ky_img_quick_login"));
+        assertEquals(string("change_account_content"), text(item((RecyclerView) find(center, "ky_recyclerView_login_way"), 7), "login_way_img_icon"));
     }
 
     @Test
@@ -195,8 +189,7 @@ public class UserCenterJobsTest extends GameTest {
     @Test
     public void loginWithoutRealNameOpensTheWebCheckWhoseCloseScreenReportsTheLogin() throws Exception {
         Dialog chooser = chooser();
-        RecyclerView ways = (RecyclerView) find(chooser, "ky_recyclerView_login_way");
-        click(row(ways).findViewById(ResourceUtils.getViewId("login_way_img_icon")));
+        way(chooser, 0);
         click(find(chooser, "ky_guest_login"));
         await(() -> shadowOf(game).peekNextStartedActivity() != null);
         Intent intent = shadowOf(game).getNextStartedActivity();
@@ -288,7 +281,7 @@ public class UserCenterJobsTest extends GameTest {
         String userId = guest();
         Dialog center = userCenter();
         click(find(center, "ky_button_vip"));
-        View row = row((RecyclerView) find(center, "ky_recycler_kf"));
+        View row = item((RecyclerView) find(center, "ky_recycler_kf"), 0);
         String contact = "vip" + (Long.parseLong(userId) % 3 + 1) + "@service.example";
         assertEquals("VIP manager:" + contact, text(row, "tv_kf_t"));
         await(() -> server.requests.stream().anyMatch(request -> request.path.equals("/kf/icon/vip_manager.png")));

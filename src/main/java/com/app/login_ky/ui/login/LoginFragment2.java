@@ -324,7 +324,7 @@ public class LoginFragment2 extends SupportBaseFragment
 			if (loginType == 1001) {
 				start(LoginFragment.newInstance(mSupportDialog));
 			} else {
-				start(AccountListFragment.newInstance(mSupportDialog));
+				start(AccountListFragment.newInstance(mSupportDialog, this));
 			}
 		} else if (TextUtils.equals(type, "naver")) {
 			// Each third-party channel goes through loginPresenter in the 1001 flow and through

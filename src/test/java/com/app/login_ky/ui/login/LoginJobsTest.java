@@ -50,8 +50,6 @@ import standin.server.SdkServer.Account;
 
 /**
  * The login jobs from the game's AndroidBridge.login() to the login event the game's JS receives.
- * The chooser's ways, by position: account, google, facebook, huawei, naver, line, twitter,
- * preamble_code (the config), then guest (first login) or logout (change account).
  */
 public class LoginJobsTest extends GameTest {
     private final List<String> reports = new ArrayList<>();
@@ -112,16 +110,6 @@ public class LoginJobsTest extends GameTest {
 
     private static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static View item(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void way(Dialog chooser, int position) {
-        click(item((RecyclerView) find(chooser, "ky_recyclerView_login_way"), position).findViewById(ResourceUtils.getViewId("login_way_img_icon")));
     }
 
     /** Waits for the next login event of the game's JS, checks it and returns its account. */
@@ -400,6 +388,7 @@ public class LoginJobsTest extends GameTest {
         awaitLogin();
         Account saved = account("saved@mail.test", "saved12");
         UserInfoOperateUtil.saveLoginEmail("saved@mail.test,saved12");
+        saved.pendingDelete = true;
         Dialog center = changeAccount();
         assertEquals(string("ky_bing_tips"), text(center, "ky_text_login_content"));
         tap(center, "ky_button_back");
@@ -407,13 +396,18 @@ public class LoginJobsTest extends GameTest {
         tap(center, "ky_button_change_account");
         way(center, 0);
         click(item((RecyclerView) find(center, "account_list_recyclerView"), 0));
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof KyChangeAccountDialog);
+        assertEquals("", lastScript());
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(saved.userId, awaitLogin().userId);
+        assertFalse(saved.pendingDelete);
         assertFalse(center.isShowing());
 
-        tap(changeAccount(), "ky_img_quick_login");
+        way(changeAccount(), 7);
         assertEquals("cc.game.emit(\"nativeCallJs\",{\"cmd\":\"logout\",\"state\":0})", lastScript());
         assertEquals("logout", reports.get(reports.size() - 1));
         assertNull(UserInfoOperateUtil.getLoginUserInfo());
+        assertNull(game.findViewById(android.R.id.content).findViewWithTag("ky_float_ball"));
     }
 
     @Test
@@ -427,6 +421,7 @@ public class LoginJobsTest extends GameTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof UpgradeSuccessDialog);
         assertFalse(center.isShowing());
         assertEquals(upgrades + 1, sent("/sdk/guest/upgradeToThirdAccount"));
+        assertEquals("40", UserInfoOperateUtil.getLoginUserInfo().getAccount_type());
 
         account("bind@mail.test", "bind123");
         Dialog page = chooser();

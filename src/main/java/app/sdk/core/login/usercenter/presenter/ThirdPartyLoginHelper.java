@@ -10,6 +10,7 @@ import com.app.commom_ky.http.AppCompatRepository;
 import com.app.commom_ky.http.contract.HttpInterfaceConfig.HttpHelperTag;
 import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,6 +27,8 @@ public class ThirdPartyLoginHelper extends BasePresenter<StepResultCallback> {
      * 10, twitter 11, huawei 13).
      */
     private static final String[] CHANNELS = {"7", "6", "9", "10", "11", "13"};
+    /** The account types a login through each channel gets, in the same order. */
+    private static final String[] ACCOUNT_TYPES = {"50", "40", "60", "70", "80", "140"};
 
     public ThirdPartyLoginHelper(StepResultCallback mvpView) {
         super(mvpView);
@@ -65,6 +68,12 @@ public class ThirdPartyLoginHelper extends BasePresenter<StepResultCallback> {
     @Override
     public void onLoadDataSuccess(HttpHelperTag tag, BaseApiResponse data, Map<String, String> params) {
         getMvpView().dismissLoadView();
+        if (tag == HttpHelperTag.Http_Tag_Account_Bind_Third_Upgrade) {
+            // The upgraded guest is the provider's account from now on.
+            LoginBean upgraded = (LoginBean) data.getData();
+            upgraded.setAccount_type(ACCOUNT_TYPES[Arrays.asList(CHANNELS).indexOf(params.get("channel"))]);
+            UserInfoOperateUtil.loginSuccess(upgraded);
+        }
         getMvpView().onUpgradeSuccess(Integer.parseInt(params.get("channel")));
     }
 

@@ -7,27 +7,27 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.commom_ky.base.SupportBaseFragment;
-import com.app.commom_ky.entity.login.LoginBean;
 import com.app.commom_ky.holder.HolderHelper;
 import com.app.commom_ky.holder.ISupportDialog;
 import com.app.commom_ky.utils.ResourceUtils;
-import com.app.commom_ky.view.KyEnterGameToast;
 import com.app.login_ky.ui.login.adapter.AccountListAdapter;
 import com.app.login_ky.ui.login.presenter.LoginPresenter;
 import com.app.login_ky.ui.login.view.LoginView;
 
 /**
  * The email accounts saved on this device, for changing account: a tap logs in with the chosen one.
+ * The chooser that opened the list gets the login's result, as it gets its own logins'.
  */
-public class AccountListFragment extends SupportBaseFragment implements LoginView {
-    private final LoginPresenter loginPresenter = new LoginPresenter(this);
+public class AccountListFragment extends SupportBaseFragment {
+    private final LoginPresenter loginPresenter;
 
-    public AccountListFragment(ISupportDialog supportDialog) {
+    public AccountListFragment(ISupportDialog supportDialog, LoginView chooser) {
         super(supportDialog);
+        loginPresenter = new LoginPresenter(chooser);
     }
 
-    public static AccountListFragment newInstance(ISupportDialog dialog) {
-        return new AccountListFragment(dialog);
+    public static AccountListFragment newInstance(ISupportDialog dialog, LoginView chooser) {
+        return new AccountListFragment(dialog, chooser);
     }
 
     @Override
@@ -43,15 +43,5 @@ public class AccountListFragment extends SupportBaseFragment implements LoginVie
             String[] parts = account.split(",");
             loginPresenter.loginWithEmail(parts[0], parts[1]);
         }));
-    }
-
-    @Override
-    public void showLoginResult(String showName, String accountType, LoginBean loginBean) {
-        mSupportDialog.onDialogDismiss();
-        KyEnterGameToast.showShortToast(mContext, showName, accountType);
-    }
-
-    @Override
-    public void refreshLoginView() {
     }
 }
