@@ -56,6 +56,9 @@ public class LoginRoutes {
             return SdkServer.ok(loginData(account, false));
         });
         server.route("/sdk/email/sendCode", request -> {
+            if (byName(server, request.params.get("email")) == null) {
+                return SdkServer.error(10003, "This email is not registered");
+            }
             mailedCodes.put(request.params.get("email"), String.valueOf(100000 + random.nextInt(900000)));
             return SdkServer.ok(new JsonObject());
         });

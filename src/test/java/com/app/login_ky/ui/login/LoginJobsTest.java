@@ -177,8 +177,16 @@ public class LoginJobsTest extends GameTest {
         Dialog chooser = chooser();
         RecyclerView ways = (RecyclerView) find(chooser, "ky_recyclerView_login_way");
         assertEquals(SDKSetUtils.getSupportLoginType().size() + 1, ways.getAdapter().getItemCount());
-        assertEquals(string("ky_login_account_title_2"), ((TextView) item(ways, 0).findViewById(ResourceUtils.getViewId("login_way_img_icon"))).getText().toString());
-        assertEquals(string("ky_login_guest_title"), ((TextView) item(ways, 8).findViewById(ResourceUtils.getViewId("login_way_img_icon"))).getText().toString());
+        List<String> labels = new ArrayList<>();
+        for (String name : new String[]{"ky_login_account_title_2", "ky_label_google", "ky_label_facebook", "ky_label_huawei", "ky_label_naver",
+                "ky_label_line", "ky_label_twitter", "ky_login_preamble_code", "ky_login_guest_title"}) {
+            labels.add(string(name));
+        }
+        // Down the list and back up, so that rows are recycled: each shows its own way's label.
+        for (int i = 0; i < 18; i++) {
+            int position = i < 9 ? i : 17 - i;
+            assertEquals(labels.get(position), ((TextView) item(ways, position).findViewById(ResourceUtils.getViewId("login_way_img_icon"))).getText().toString());
+        }
         tap(chooser, "ky_button_close");
         assertEquals(List.of("failure 20002"), reports);
         assertFalse(chooser.isShowing());
@@ -267,10 +275,26 @@ public class LoginJobsTest extends GameTest {
         Dialog page = chooser();
         way(page, 0);
         tap(page, "forget_pwd_tv");
+        long asked = sent("/sdk/email/sendCode");
+        tap(page, "ky_button_send_code");
+        assertEquals(string("ky_login_input_email"), ShadowToast.getTextOfLatestToast());
+        assertEquals(asked, sent("/sdk/email/sendCode"));
+        type(page, "ky_edit_email_input", "nobody@mail.test");
+        tap(page, "ky_button_send_code");
+        awaitToast("This email is not registered");
+        assertNull(LoginRoutes.mailedCodes.get("nobody@mail.test"));
         type(page, "ky_edit_email_input", "lost@mail.test");
         tap(page, "ky_button_send_code");
         awaitToast(string("ky_code_sent"));
+        long resets = sent("/sdk/account/findPassByEmail");
+        type(page, "ky_edit_pwd_input", "newpass1");
+        tap(page, "ky_button_confirm");
+        assertEquals(string("ky_email_code_hint"), ShadowToast.getTextOfLatestToast());
         type(page, "ky_edit_code_input", "000000");
+        type(page, "ky_edit_pwd_input", "abc");
+        tap(page, "ky_button_confirm");
+        assertEquals(string("ky_input_correct_password_"), ShadowToast.getTextOfLatestToast());
+        assertEquals(resets, sent("/sdk/account/findPassByEmail"));
         type(page, "ky_edit_pwd_input", "newpass1");
         tap(page, "ky_button_confirm");
         awaitToast("Wrong verification code");

@@ -57,22 +57,36 @@ public class LoginWayAdapter extends RecyclerView.Adapter<LoginWayAdapter.ViewHo
             holder.iconView.setTextAppearance(context, ResourceUtils.getStyleId("tab_account_style"));
         } else if (TextUtils.equals(supportLoginBean.getType(), "mobile")) {
             holder.iconView.setBackgroundResource(ResourceUtils.getDrawableId("ky_gc_login_selector"));
+            holder.iconView.setText(ResourceUtils.getStringId("ky_label_mobile"));
+            holder.iconView.setTextAppearance(context, ResourceUtils.getStyleId("tab_account_style"));
         } else if (TextUtils.equals(supportLoginBean.getType(), "guest")) {
             holder.iconView.setBackgroundResource(ResourceUtils.getDrawableId("ky_guest_login_selector"));
             holder.iconView.setText(ResourceUtils.getStringId("ky_login_guest_title"));
             holder.iconView.setTextAppearance(context, ResourceUtils.getStyleId("tab_guest_style"));
         } else if (TextUtils.equals(supportLoginBean.getType(), "naver")) {
             holder.iconView.setBackgroundResource(ResourceUtils.getDrawableId("ky_naver_login_selector"));
+            holder.iconView.setText(ResourceUtils.getStringId("ky_label_naver"));
+            holder.iconView.setTextAppearance(context, ResourceUtils.getStyleId("tab_account_style"));
         } else if (TextUtils.equals(supportLoginBean.getType(), "line")) {
             holder.iconView.setBackgroundResource(ResourceUtils.getDrawableId("ky_line_login_selector"));
+            holder.iconView.setText(ResourceUtils.getStringId("ky_label_line"));
+            holder.iconView.setTextAppearance(context, ResourceUtils.getStyleId("tab_account_style"));
         } else if (TextUtils.equals(supportLoginBean.getType(), "twitter")) {
             holder.iconView.setBackgroundResource(ResourceUtils.getDrawableId("ky_twitter_login_selector"));
+            holder.iconView.setText(ResourceUtils.getStringId("ky_label_twitter"));
+            holder.iconView.setTextAppearance(context, ResourceUtils.getStyleId("tab_account_style"));
         } else if (TextUtils.equals(supportLoginBean.getType(), "facebook")) {
             holder.iconView.setBackgroundResource(ResourceUtils.getDrawableId("ky_facebook_login_selector"));
+            holder.iconView.setText(ResourceUtils.getStringId("ky_label_facebook"));
+            holder.iconView.setTextAppearance(context, ResourceUtils.getStyleId("tab_account_style"));
         } else if (TextUtils.equals(supportLoginBean.getType(), "google")) {
             holder.iconView.setBackgroundResource(ResourceUtils.getDrawableId("ky_google_login_selector"));
+            holder.iconView.setText(ResourceUtils.getStringId("ky_label_google"));
+            holder.iconView.setTextAppearance(context, ResourceUtils.getStyleId("tab_account_style"));
         } else if (TextUtils.equals(supportLoginBean.getType(), "huawei")) {
             holder.iconView.setBackgroundResource(ResourceUtils.getDrawableId("ky_huawei_login_selector"));
+            holder.iconView.setText(ResourceUtils.getStringId("ky_label_huawei"));
+            holder.iconView.setTextAppearance(context, ResourceUtils.getStyleId("tab_account_style"));
         } else if (TextUtils.equals(supportLoginBean.getType(), "logout")) {
             holder.iconView.setBackgroundResource(ResourceUtils.getDrawableId("ky_change_login_selector"));
 

@@ -67,14 +67,22 @@ public class ForgetPwdFragment extends SupportBaseFragment implements View.OnCli
         int viewId = v.getId();
         HashMap<String, String> params = new HashMap<>();
         params.put("email", emailInput.getText().toString().trim());
+        String code = codeInput.getText().toString().trim(), password = passwordInput.getText().toString().trim();
+        // The same hints and rules as the email login and register.
         if (viewId == ResourceUtils.getViewId("ky_button_back")) {
             pop();
+        } else if (params.get("email").isEmpty()) {
+            showToast(ResourceUtils.getStringId("ky_login_input_email"));
         } else if (viewId == ResourceUtils.getViewId("ky_button_send_code")) {
             showLoadingView();
             new AppCompatRepository().doPostRequestData(params, HttpHelperTag.Http_Tag_Email_Get_Verify_Code, AppCompatOperateBean.class, presenter);
+        } else if (code.isEmpty()) {
+            showToast(ResourceUtils.getStringId("ky_email_code_hint"));
+        } else if (password.length() < 6 || password.length() > 20) {
+            showToast(ResourceUtils.getStringId("ky_input_correct_password_"));
         } else if (viewId == ResourceUtils.getViewId("ky_button_confirm")) {
-            params.put("code", codeInput.getText().toString().trim());
-            params.put("pass", MD5Utils.MD5(passwordInput.getText().toString().trim()));
+            params.put("code", code);
+            params.put("pass", MD5Utils.MD5(password));
             showLoadingView();
             new AppCompatRepository().doPostRequestData(params, HttpHelperTag.Http_Tag_User_Password_Email, AppCompatOperateBean.class, presenter);
         }
