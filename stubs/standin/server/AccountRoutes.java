@@ -1,7 +1,8 @@
 /*
  * Part of the SDK server stand-in (see SdkServer): the logged-in user's account: agreement,
  * logout, deletion and restore, preamble (transfer) codes, phone binding, the customer-service and
- * VIP contacts, and the outside real-name host's check (the REAL_CHECK setting points here).
+ * VIP contacts with their icons, and the outside real-name host's check (the REAL_CHECK setting
+ * points here).
  */
 package standin.server;
 
@@ -9,6 +10,12 @@ import com.google.gson.JsonObject;
 
 import com.google.gson.JsonArray;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.security.SecureRandom;
 import java.util.Map;
 import java.util.Set;
@@ -114,7 +121,7 @@ public class AccountRoutes {
             return contacts(server, "VIP manager", "vip" + (Long.parseLong(account.userId) % 3 + 1) + "@service.example");
         });
         // The real-name host's check: no envelope, only whether the details are complete.
-        server.route("/api/v1/ythiendolongky/check", request -> {
+        server.unsignedRoute("/api/v1/ythiendolongky/check", request -> {
             JsonObject reply = new JsonObject();
             reply.addProperty("info_updated", verifiedNames.contains(request.params.get("user_name")));
             return reply;
@@ -126,6 +133,21 @@ public class AccountRoutes {
         data.addProperty("preamble_code", code);
         data.addProperty("ttl", String.valueOf(ttl));
         return data;
+    }
+
+    /** The contact icon at the path: a plain square PNG in a colour of its own. */
+    static byte[] icon(String path) {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 48 * 48; i++) {
+            image.setRGB(i % 48, i / 48, path.hashCode() & 0xFFFFFF);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return png.toByteArray();
     }
 
     private static JsonObject contacts(SdkServer server, String title, String contact) {

@@ -7,6 +7,7 @@
 package standin.server;
 
 import com.android.billingclient.api.BillingClient;
+import com.app.commom_ky.utils.MD5Utils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -18,6 +19,9 @@ import standin.server.SdkServer.Request;
 
 class PayRoutes {
     private static final String NOT_CONSUMED = "PurchaseFromGoogleNotConsumed";
+    /** The keys PayPresenter signs the legacy OneStore and Samsung checks with. */
+    private static final String ONESTORE_CHECK_PAY_KEY = "ONESTORE_CHECK_PAY_KEY_PLACEHOLDER";
+    private static final String SAMSUNG_CHECK_PAY_KEY = "SAMSUNG_CHECK_PAY_KEY_PLACEHOLDER";
 
     static void register(SdkServer server) {
         Map<String, JsonObject> orders = new ConcurrentHashMap<>();
@@ -33,15 +37,18 @@ class PayRoutes {
         for (String channel : new String[]{"samsung", "onestore", "mycard", "huawei"}) {
             server.route("/sdk/account/zf/check/" + channel, check);
         }
-        // The legacy Samsung and OneStore checks go to the notify_url an order hands out.
+        // The legacy Samsung and OneStore checks go to the notify_url an order hands out, signed
+        // with the store's key (storeSign).
         server.route("/pay/notify", check);
         server.route("/sdk/account/zf/check/aptoide", request -> {
             JsonObject purchase = JsonParser.parseString(request.params.get("purchases")).getAsJsonArray().get(0).getAsJsonObject();
             return deliver(orders, purchase.get("developerPayload").getAsString(), request.params.get("purchases"));
         });
-        server.route("/pay", request -> {
+        // The Google notification and the order-check journal's replay of a MyCard notification
+        // (its DATA alone) come unsigned.
+        server.unsignedRoute("/pay", request -> {
             Map<String, String> p = request.params;
-            // The order-check journal replays a MyCard notification as its DATA alone.
+            // The journal's replay of a MyCard notification carries no action.
             switch (p.getOrDefault("action", p.containsKey("DATA") ? "mycardmgnotify" : "")) {
                 case "googleplayvicky":
                 case "mycardmgmobile":
@@ -57,6 +64,15 @@ class PayRoutes {
                     return SdkServer.error(404, "no such action");
             }
         });
+    }
+
+    /**
+     * The sign of a legacy store check: OneStore's (it names the package) or Samsung's.
+     */
+    static String storeSign(Map<String, String> p) {
+        return MD5Utils.MD5(p.containsKey("packageName")
+                ? p.get("order_id") + p.get("resource_id") + p.get("purchaseId") + p.get("packageName") + p.get("productId") + ONESTORE_CHECK_PAY_KEY
+                : p.get("purchaseId") + SAMSUNG_CHECK_PAY_KEY);
     }
 
     /**

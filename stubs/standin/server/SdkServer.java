@@ -27,6 +27,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -82,6 +83,7 @@ public class SdkServer {
     private final byte[] key;
     private final Gson gson = new Gson();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Set<String> unsigned = ConcurrentHashMap.newKeySet();
     private final AtomicInteger nextUserId = new AtomicInteger(100001);
     /** Accounts by user id. */
     public final Map<String, Account> accounts = new ConcurrentHashMap<>();
@@ -131,7 +133,14 @@ public class SdkServer {
         return running;
     }
 
+    /** A route the client signs: a request without a sign, or with a wrong one, is refused. */
     public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** A route the client sends unsigned; a sign it carries must still be right. */
+    public void unsignedRoute(String path, Route route) {
+        unsigned.add(path);
         routes.put(path, route);
     }
 
@@ -182,25 +191,30 @@ public class SdkServer {
             byte[] plain = XXUtils.decrypt(Base64.getDecoder().decode(form.remove("data")), key);
             form.putAll(parseQuery(new String(plain, StandardCharsets.UTF_8)));
         }
-        // A GET signs its query; a POST signs its body, whatever its URL carries.
+        String path = exchange.getRequestURI().getPath().replaceFirst(LOCALE, "");
+        // A GET signs its query; a POST signs its body, whatever its URL carries. The legacy store
+        // checks sign with the store's own key.
         Map<String, String> sent = "GET".equals(exchange.getRequestMethod()) ? query : form;
-        boolean signed = sent.containsKey("sign") && (sent.get("sign").equals(sign(sent, false)) || sent.get("sign").equals(sign(sent, true)));
+        String sign = sent.get("sign");
+        boolean signed = sign != null && (path.equals("/pay/notify") ? sign.equals(PayRoutes.storeSign(sent))
+                : sign.equals(sign(sent, false)) || sign.equals(sign(sent, true)));
         Map<String, String> params = new LinkedHashMap<>(query);
         params.putAll(form);
-        String path = exchange.getRequestURI().getPath().replaceFirst(LOCALE, "");
         Request request = new Request(exchange.getRequestMethod(), path, params, body, encrypted, signed);
         requests.add(request);
         Route route = routes.get(path);
         JsonObject reply;
-        if (route == null) {
+        if (path.startsWith("/kf/icon/")) {
+            reply = null;
+        } else if (route == null) {
             reply = error(404, "no such endpoint: " + path);
-        } else if (sent.containsKey("sign") && !signed) {
+        } else if (!signed && (sign != null || !unsigned.contains(path))) {
             reply = error(10099, "sign error");
         } else {
             reply = route.handle(request);
         }
-        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = reply == null ? AccountRoutes.icon(path) : reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply == null ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);

@@ -8,7 +8,9 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.o;
 import com.app.commom_ky.dana.SDKDanaClient;
 import com.app.commom_ky.entity.pay.CurrencyBean;
+import com.app.commom_ky.entity.user.LoginInfoBean;
 import com.app.commom_ky.utils.ActivityStack;
+import com.app.commom_ky.utils.account.UserInfoOperateUtil;
 import com.app.commom_ky.utils.config.SDKSetUtils;
 import com.app.pay_ky.PayAnchor;
 import com.app.pay_ky.entity.OrderPayInfo;
@@ -150,6 +152,12 @@ public class DeterminePayAnchor extends PayAnchor {
         Activity topActivity = ActivityStack.getTopActivity();
         mSkuId = skuId;
         mCallBack = callBack;
+        // Sends the logged-in user's owned purchases of other products to the server.
+        LoginInfoBean user = UserInfoOperateUtil.getLoginUserInfo();
+        mPayPresenter = new PayPresenter(null);
+        mPayPresenter.initOrderInfo(new OrderPayInfo(skuId, "", "", "", SDKSetUtils.getAppName(), "", user == null ? "" : user.getUser_id(), "", "", "", "", "", 1));
+        mPayPresenter.initResourceId(SDKSetUtils.getPayResourceId());
+        mPayPresenter.initBaseUrl(SDKSetUtils.getPayUrl());
         if (topActivity != null) {
             billingManager = new BillingManager(skuId, 3);
             billingManager.init(topActivity, billingListener);

@@ -102,6 +102,12 @@ public class PayJobsTest extends GameTest {
         DeterminePayAnchor anchor = new DeterminePayAnchor();
         anchor.checkReward("gift_1", (code, msg) -> codes.add(code));
         await(() -> codes.size() == 1);
+        // An earlier purchase of another product, not yet delivered, is sent to the server.
+        Purchase gems = new Purchase("gems_60", "");
+        BillingClient.owned.add(gems);
+        anchor.checkReward("gift_1", (code, msg) -> codes.add(code));
+        await(() -> server.requests.stream().anyMatch(r -> gems.c().equals(r.params.get("purchaseToken"))));
+        BillingClient.owned.clear();
         // The account owns the gift, bought outside the game.
         BillingClient.owned.add(new Purchase("gift_1", ""));
         anchor.checkReward("gift_1", (code, msg) -> codes.add(code));
@@ -141,6 +147,13 @@ public class PayJobsTest extends GameTest {
         presenter.checkOneStorePayOrder(order, "OS-1", "gems_60", "com.cytara.gpqq");
         assertEquals(0, call("onQueryUnConsumeOrderResult")[0]);
         reached("/sdk/account/zf/check/onestore", order);
+
+        CurrencyBean.py_sdk_server = 0;
+        presenter.doOneStorePay();
+        order = ((PayOrderInfo) call("onPayOrderSuccess")[0]).getOrder_id();
+        presenter.checkOneStorePayOrder(order, "OS-2", "gems_60", "com.cytara.gpqq");
+        assertEquals(0, call("onQueryUnConsumeOrderResult")[0]);
+        reached("/pay/notify", order);
     }
 
     @Test
@@ -153,6 +166,13 @@ public class PayJobsTest extends GameTest {
         presenter.checkSamsungPayOrder("SS-1", order);
         assertEquals(0, call("onQueryUnConsumeOrderResult")[0]);
         reached("/sdk/account/zf/check/samsung", order);
+
+        CurrencyBean.py_sdk_server = 0;
+        presenter.doGooglePay();
+        order = ((PayOrderInfo) call("onPayOrderSuccess")[0]).getOrder_id();
+        presenter.checkSamsungPayOrder("SS-2", order);
+        assertEquals(0, call("onQueryUnConsumeOrderResult")[0]);
+        reached("/pay/notify", order);
     }
 
     @Test
