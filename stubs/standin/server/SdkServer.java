@@ -202,23 +202,28 @@ public class SdkServer {
         params.putAll(form);
         Request request = new Request(exchange.getRequestMethod(), path, params, body, encrypted, signed);
         requests.add(request);
-        Route route = routes.get(path);
-        JsonObject reply;
-        if (path.startsWith("/kf/icon/")) {
-            reply = null;
-        } else if (route == null) {
-            reply = error(404, "no such endpoint: " + path);
-        } else if (!signed && (sign != null || !unsigned.contains(path))) {
-            reply = error(10099, "sign error");
-        } else {
-            reply = route.handle(request);
-        }
-        byte[] out = reply == null ? AccountRoutes.icon(path) : reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", reply == null ? "image/png" : "application/json; charset=utf-8");
+        boolean icon = path.startsWith("/kf/icon/");
+        byte[] out = icon ? AccountRoutes.icon(path) : reply(request, sign != null).toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", icon ? "image/png" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
         }
+    }
+
+    /**
+     * The route's answer; a signed route refuses a request without a sign, and every route one
+     * with a wrong sign.
+     */
+    private JsonObject reply(Request request, boolean hasSign) {
+        Route route = routes.get(request.path);
+        if (route == null) {
+            return error(404, "no such endpoint: " + request.path);
+        }
+        if (!request.signed && (hasSign || !unsigned.contains(request.path))) {
+            return error(10099, "sign error");
+        }
+        return route.handle(request);
     }
 
     /**
