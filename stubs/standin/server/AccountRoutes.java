@@ -33,6 +33,8 @@ public class AccountRoutes {
     public static final Map<String, String> mobiles = new ConcurrentHashMap<>();
     /** The user names whose identity details the real-name host holds (its web form adds them). */
     public static final Set<String> verifiedNames = ConcurrentHashMap.newKeySet();
+    /** While set, the real-name host is down: its check answers 503. */
+    public static volatile boolean realCheckDown;
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(SdkServer server) {
@@ -122,6 +124,9 @@ public class AccountRoutes {
         });
         // The real-name host's check: no envelope, only whether the details are complete.
         server.unsignedRoute("/api/v1/ythiendolongky/check", request -> {
+            if (realCheckDown) {
+                return null;
+            }
             JsonObject reply = new JsonObject();
             reply.addProperty("info_updated", verifiedNames.contains(request.params.get("user_name")));
             return reply;

@@ -39,6 +39,7 @@ public class SdkServer {
     private static final String LOCALE = "^/(cht|th|jpn|kor|zh_cn|vie|en)(?=/)";
     private static SdkServer running;
 
+    /** A route's answer; null when the host is unavailable (503). */
     public interface Route {
         JsonObject handle(Request request);
     }
@@ -203,9 +204,10 @@ public class SdkServer {
         Request request = new Request(exchange.getRequestMethod(), path, params, body, encrypted, signed);
         requests.add(request);
         boolean icon = path.startsWith("/kf/icon/");
-        byte[] out = icon ? AccountRoutes.icon(path) : reply(request, sign != null).toString().getBytes(StandardCharsets.UTF_8);
+        JsonObject answer = icon ? null : reply(request, sign != null);
+        byte[] out = icon ? AccountRoutes.icon(path) : String.valueOf(answer != null ? answer : error(503, "unavailable")).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", icon ? "image/png" : "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
+        exchange.sendResponseHeaders(icon || answer != null ? 200 : 503, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
         }

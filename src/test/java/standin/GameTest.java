@@ -36,6 +36,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.login.sdk.ui.ProtocolAgreeDialog;
+import standin.server.AccountRoutes;
 import standin.server.SdkServer;
 
 /**
@@ -56,6 +57,7 @@ public abstract class GameTest {
         BillingClient.paid = false;
         BillingClient.owned.clear();
         MBBidRewardVideoHandler.watchToEnd = true;
+        AccountRoutes.realCheckDown = false;
         Delegate.mLoginCallBack = null;
         CommonPartyInit.isLoginSuccess = false;
         // The clock restarts with each test while this static does not.

@@ -45,13 +45,18 @@ public class BaseDialog extends Dialog implements ISupportDialog {
     @Override
     public void popHolder() {
         if (hiddenPages.isEmpty()) {
-            onDialogDismiss();
+            onRootPopped();
             return;
         }
         container.removeAllViews();
         for (View view : hiddenPages.pop()) {
             container.addView(view);
         }
+    }
+
+    /** Back on the first page: the dialog closes. */
+    protected void onRootPopped() {
+        onDialogDismiss();
     }
 
     @Override

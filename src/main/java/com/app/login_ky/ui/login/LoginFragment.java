@@ -38,6 +38,7 @@ import com.app.commom_ky.entity.config.SDKConfigBean;
 import com.app.commom_ky.entity.login.DeleteInfo;
 import com.app.commom_ky.entity.login.LoginBean;
 import com.app.commom_ky.holder.HolderHelper;
+import com.app.commom_ky.http.contract.HttpInterfaceConfig.HttpHelperTag;
 import com.app.commom_ky.holder.ISupportDialog;
 import com.app.commom_ky.inter.OnDialogClickListener;
 import com.app.commom_ky.utils.NoDoubleClickUtils;
@@ -58,6 +59,7 @@ import com.google.android.material.tabs.TabLayout;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class LoginFragment extends SupportBaseFragment implements View.OnClickListener, LoginView, LoginCallback, NextStepListener<RealBean> {
     TabLayout tabLayout;
@@ -154,7 +156,14 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
 
         loginPresenter = new LoginPresenter(this);
         accountPresenter = new AccountPresenter(this);
-        realNamePresenter = new ThirdPartyPresenter(this);
+        realNamePresenter = new ThirdPartyPresenter(this) {
+            @Override
+            public void loadDataFail(HttpHelperTag tag, int code, Map<String, String> params, String msg) {
+                super.loadDataFail(tag, code, params, msg);
+                // No answer from the real-name host: the login held back in showLoginResult goes on.
+                LoginSession.notifyLoginSuccess();
+            }
+        };
         emailInput = rootView.findViewById(ResourceUtils.getViewId("ky_edit_email_input"));
         passwordInput = rootView.findViewById(ResourceUtils.getViewId("ky_edit_pwd_input"));
         loginButton = rootView.findViewById(ResourceUtils.getViewId("ky_button_login"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -191,9 +192,18 @@ public class LoginJobsTest extends GameTest {
         assertEquals(List.of("failure 20002"), reports);
         assertFalse(chooser.isShowing());
 
+        // Back on the chooser itself cancels too; on a page opened from it, back returns to it.
         chooser = chooser();
         tap(chooser, "ky_button_back");
         assertFalse(chooser.isShowing());
+        chooser = chooser();
+        way(chooser, 0);
+        chooser.onBackPressed();
+        assertEquals(string("ky_login_choose_type"), text(chooser, "ky_text_login_content"));
+        chooser.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(chooser.isShowing());
+        assertEquals(List.of("failure 20002", "failure 20002", "failure 20002"), reports);
     }
 
     @Test
@@ -226,6 +236,8 @@ public class LoginJobsTest extends GameTest {
         tap(page, "ky_button_login");
         awaitToast("Wrong password");
         assertEquals(1, UserInfoOperateUtil.getErrorLoginBean("new@mail.test").getCount());
+        // With the real-name host down, the login still reaches the game once.
+        AccountRoutes.realCheckDown = true;
         type(page, "ky_edit_pwd_input", "secret1");
         tap(page, "ky_button_login");
         assertEquals(account.userId, awaitLogin().userId);
