@@ -45,7 +45,7 @@ class PayRoutes {
             return deliver(orders, purchase.get("developerPayload").getAsString(), request.params.get("purchases"));
         });
         // The Google notification and the order-check journal's replay of a MyCard notification
-        // (its DATA alone) come unsigned.
+        // (its DATA alone) come unsigned; the order actions are signed.
         server.unsignedRoute("/pay", request -> {
             Map<String, String> p = request.params;
             // The journal's replay of a MyCard notification carries no action.
@@ -53,7 +53,8 @@ class PayRoutes {
                 case "googleplayvicky":
                 case "mycardmgmobile":
                 case "onestoremg":
-                    return order(server, orders, next, request, p.get("openuid"));
+                    // The client signs these: one without a sign is refused as a wrong one.
+                    return request.signed ? order(server, orders, next, request, p.get("openuid")) : SdkServer.error(10099, "sign error");
                 case "googleplaymgnotifyv2":
                     return google(orders, request, true);
                 case "mycardmgnotify":

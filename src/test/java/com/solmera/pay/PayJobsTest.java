@@ -170,6 +170,8 @@ public class PayJobsTest extends GameTest {
         CurrencyBean.py_sdk_server = 0;
         presenter.doGooglePay();
         order = ((PayOrderInfo) call("onPayOrderSuccess")[0]).getOrder_id();
+        presenter.doSendToSamsung("SS-2", order);
+        assertEquals(order, ((PayOrderInfo) call("onPayConsumeSuccess")[0]).getOrder_id());
         presenter.checkSamsungPayOrder("SS-2", order);
         assertEquals(0, call("onQueryUnConsumeOrderResult")[0]);
         reached("/pay/notify", order);

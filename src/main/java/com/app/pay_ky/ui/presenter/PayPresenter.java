@@ -312,7 +312,7 @@ public class PayPresenter extends BasePresenter<PayView> {
         }else{
             afParams(paramMap,"4");
             paramMap.put("sign", MD5Utils.MD5(purchaseId + SAMSUNG_CHECK_PAY_KEY));
-            new AppCompatRepository().doGetForPay(paramMap, HttpHelperTag.Htt_Tag_Send_Order, notifyUrl, AppCompatOperateBean.class, this);
+            new AppCompatRepository().doGetForPay(paramMap, HttpHelperTag.Htt_Tag_Send_Order, notifyUrl, PayOrderInfo.class, this);
         }
 
     }
