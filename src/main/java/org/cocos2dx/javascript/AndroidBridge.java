@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -504,11 +505,12 @@ public class AndroidBridge {
      */
     public static void ShowAd() {
         isReward = false;
-        if(!isInitAd){
+        // Until init and a bid have both succeeded there is no reward handler to show from.
+        if(!isInitAd || mMBBidRewardVideoHandler == null){
             Log.w("AndroidBridge", "-------------------- show Ad isInitAd false");
-            // new Handler() binds to the calling thread's Looper. This branch runs on the caller's
-            // thread, so that thread must have a Looper.
-            new Handler().postDelayed(() -> {
+            // This branch runs on the caller's thread, which may have no Looper: the failure is
+            // posted to the main thread.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 sendCmdCall(ShowVideoAds, 0);
             }, 200);
 

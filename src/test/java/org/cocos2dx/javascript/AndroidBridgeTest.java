@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.stream.Collectors;
 
 import standin.GameTest;
@@ -143,8 +144,22 @@ public class AndroidBridgeTest extends GameTest {
     @Test
     public void anAdNotShownOrNotWatchedFails() throws Exception {
         reset(AndroidBridge.class, "isInitAd", false);
-        assertShowFails(AndroidBridge::ShowAd);
+        // The script's thread has no Looper.
+        assertShowFails(() -> {
+            FutureTask<Void> show = new FutureTask<>(AndroidBridge::ShowAd, null);
+            new Thread(show).start();
+            try {
+                show.get();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         assertFalse(AndroidBridge.isReward);
+        // Init is done but no bid has come back.
+        reset(AndroidBridge.class, "isInitAd", true);
+        reset(AndroidBridge.class, "mMBBidRewardVideoHandler", null);
+        assertShowFails(AndroidBridge::ShowAd);
+        reset(AndroidBridge.class, "isInitAd", false);
 
         AndroidBridge.InitAd();
         await(() -> true);
