@@ -132,11 +132,18 @@ public class PayJobsTest extends GameTest {
 
     @Test
     public void razer() {
-        presenter().doRazerOrder();
+        PayPresenter presenter = presenter();
+        presenter.doRazerOrder();
         call("onPayOrderSuccess");
         Request order = last("/pay/paypost/razermgcreate");
         assertTrue(order.signed);
         assertEquals(UserInfoOperateUtil.getLoginUserInfo().getUser_id(), order.params.get("wp_uid"));
+        // The server refuses an order for an unknown user.
+        calls.clear();
+        presenter.initOrderInfo(order("nobody", "gems_60"));
+        presenter.doRazerOrder();
+        call("onPayOrderFailure");
+        call("dismissLoadView");
     }
 
     @Test
@@ -166,6 +173,10 @@ public class PayJobsTest extends GameTest {
         presenter.checkSamsungPayOrder("SS-1", order);
         assertEquals(0, call("onQueryUnConsumeOrderResult")[0]);
         reached("/sdk/account/zf/check/samsung", order);
+        calls.clear();
+        presenter.doSendToSamsung("SS-0", "no such order");
+        call("onPayOrderFailure");
+        call("dismissLoadView");
 
         CurrencyBean.py_sdk_server = 0;
         presenter.doGooglePay();

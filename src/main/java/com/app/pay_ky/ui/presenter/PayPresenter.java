@@ -208,6 +208,10 @@ public class PayPresenter extends BasePresenter<PayView> {
                     break;
             }
         } catch (Exception e) {
+            if (getMvpView() != null) {
+                getMvpView().dismissLoadView();
+                getMvpView().onPayOrderFailure(e.getMessage());
+            }
         }
     }
 
@@ -251,6 +255,8 @@ public class PayPresenter extends BasePresenter<PayView> {
                 getMvpView().onPayOrderFailure(msg);
                 break;
             case Http_Tag_Do_Get_mycard_Order:
+            case Http_Tag_Do_Get_Razer_order:
+            case Htt_Tag_Send_SAMSUNG_Order:
                 getMvpView().dismissLoadView();
                 getMvpView().onPayOrderFailure(msg);
                 break;
