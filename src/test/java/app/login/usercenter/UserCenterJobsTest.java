@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -213,6 +214,14 @@ public class UserCenterJobsTest extends GameTest {
         click(find(verified, "web_account_img_close"));
         await(verified::isFinishing);
         assertTrue(lastScript().contains(userId));
+        // With no answer from the host the close lets the login go on.
+        AccountRoutes.realCheckDown = true;
+        Cocos2dxJavascriptJavaBridge.scripts.clear();
+        KyWebRealActivity unanswered = Robolectric.buildActivity(KyWebRealActivity.class, new Intent().putExtra("user_name", "verified")).setup().get();
+        click(find(unanswered, "web_account_img_close"));
+        await(unanswered::isFinishing);
+        assertTrue(lastScript().contains(userId));
+        AccountRoutes.realCheckDown = false;
 
         KyWebRealActivity refused = Robolectric.buildActivity(KyWebRealActivity.class, new Intent().putExtra("user_name", "unverified")).setup().get();
         refused.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -231,6 +240,21 @@ public class UserCenterJobsTest extends GameTest {
         Dialog center = userCenter();
         click(find(center, "ky_button_web_panel"));
         WebView web = (WebView) find(center, "ky_flost_webview");
+        assertEquals(HttpContract.BASE_URL + UserCenterFragment.WEB_PANEL, shadowOf(web).getLastLoadedUrl());
+        // A bad certificate is only reported; the page is not loaded from the untrusted host.
+        boolean[] proceeded = {false};
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+        }, null);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        assertFalse(proceeded[0]);
+        // The renderer dies: a new WebView takes the dead one's place and loads the panel again.
+        shadowOf(web).getWebViewClient().onRenderProcessGone(web, null);
+        assertTrue(shadowOf(web).wasDestroyCalled());
+        web = (WebView) find(center, "ky_flost_webview");
         assertEquals(HttpContract.BASE_URL + UserCenterFragment.WEB_PANEL, shadowOf(web).getLastLoadedUrl());
 
         Object btn = shadowOf(web).getJavascriptInterface("btn");

@@ -194,10 +194,10 @@ public class KyFloatWebViewFragment extends SupportBaseFragment implements View.
         public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setMessage("notification error ssl cert invalid");
-            builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -214,8 +214,14 @@ public class KyFloatWebViewFragment extends SupportBaseFragment implements View.
         @Override
         public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             if (view == webView) {
-                webView.clearView();
-                webView.removeAllViews();
+                // A WebView whose renderer is gone cannot be used again: a new one takes its place.
+                ViewGroup parent = (ViewGroup) webView.getParent();
+                int index = parent.indexOfChild(webView);
+                parent.removeView(webView);
+                webView.destroy();
+                WebView fresh = new WebView(mContext);
+                fresh.setId(webView.getId());
+                parent.addView(fresh, index, webView.getLayoutParams());
                 initView();
                 return true;
             } else {

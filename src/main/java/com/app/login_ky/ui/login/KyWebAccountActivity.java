@@ -245,6 +245,9 @@ public class KyWebAccountActivity extends Activity implements View.OnClickListen
         if (changeAccountDialog != null) {
             changeAccountDialog.dismiss();
         }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         // stopLoading, clearing and removeAllViews come before destroy(), because a destroyed
         // WebView must not be used again.
         if (webView != null){

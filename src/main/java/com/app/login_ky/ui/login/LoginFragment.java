@@ -198,8 +198,8 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
         if (UserInfoOperateUtil.getLoginEmail() != null && UserInfoOperateUtil.getLoginEmail().size() > 0 && tabIndex == 0) {
             String s = (String) UserInfoOperateUtil.getLoginEmail().get(UserInfoOperateUtil.getLoginEmail().size() - 1);
             if (s.contains(",")) {
-                emailInput.setText(s.split(",")[0]);
-                passwordInput.setText(s.split(",")[1]);
+                emailInput.setText(s.split(",", 2)[0]);
+                passwordInput.setText(s.split(",", 2)[1]);
             }
         }
         updateBackButton();
@@ -231,7 +231,7 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
                 passwordInput.setSelection(passwordInput.getText().length());
             } else {
                 showPasswordButton.setBackgroundResource(ResourceUtils.getDrawableId("ky_pwd_visible_selector"));
-                passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordVisible = true;
                 passwordInput.setSelection(passwordInput.getText().length());
             }
@@ -365,7 +365,7 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
             @Override
             public void onAccountSelected(String email) {
                 if (email.contains(",")) {
-                    String[] parts = email.split(",");
+                    String[] parts = email.split(",", 2);
                     emailInput.setText(parts[0]);
                     passwordInput.setText(parts[1]);
                 }

@@ -5,6 +5,7 @@ import app.login.usercenter.account.real.view.NextStepListener;
 import sdk.login.third.auth.LoginSession;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -67,7 +68,7 @@ public class KyWebRealActivity extends RealBaseActivity implements View.OnClickL
         webSetting.setNeedInitialFocus(false);//当WebView调用requestFocus时为webview设置节点 默认为true
         String url = "https://id.publisher.example/v1/profile/game"
                 + "?user_name="
-                + userName + "&hash=" +
+                + Uri.encode(userName) + "&hash=" +
                 hash;
         webView.loadUrl(url);
     }
@@ -113,6 +114,9 @@ public class KyWebRealActivity extends RealBaseActivity implements View.OnClickL
     @Override
     public void loadDataFail(String errorMsg) {
         showToast(errorMsg);
+        // No answer from the real-name host: the held-back login goes on, as on the email page.
+        LoginSession.notifyLoginSuccess();
+        finish();
     }
 
     @Override

@@ -269,7 +269,7 @@ public class LoginJobsTest extends GameTest {
 
         EditText password = (EditText) find(page, "ky_edit_pwd_input");
         tap(page, "show_hidden_pwd_iv");
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         tap(page, "show_hidden_pwd_iv");
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 

@@ -40,7 +40,7 @@ public class AccountListFragment extends SupportBaseFragment {
         RecyclerView accountList = rootView.findViewById(ResourceUtils.getViewId("account_list_recyclerView"));
         accountList.setLayoutManager(new LinearLayoutManager(mContext));
         accountList.setAdapter(new AccountListAdapter(account -> {
-            String[] parts = account.split(",");
+            String[] parts = account.split(",", 2);
             loginPresenter.loginWithEmail(parts[0], parts[1]);
         }));
     }
