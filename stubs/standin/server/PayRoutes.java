@@ -110,7 +110,7 @@ class PayRoutes {
         if (order == null || !order.get("product_id").equals(purchase.get("productId"))) {
             return SdkServer.error(10020, "No such order");
         }
-        boolean owned = BillingClient.owned.stream().anyMatch(bought -> bought.c().equals(p.get("purchaseToken")));
+        boolean owned = BillingClient.owned.stream().anyMatch(bought -> bought.getPurchaseToken().equals(p.get("purchaseToken")));
         order.addProperty("state", owned ? "paid" : "delivered");
         JsonObject data = data(orderId);
         if (owned && legacy) {

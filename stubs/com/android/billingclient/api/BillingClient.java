@@ -26,8 +26,17 @@ public class BillingClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static final class BillingResponseCode {
+        public static final int SERVICE_TIMEOUT = -3;
+        public static final int FEATURE_NOT_SUPPORTED = -2;
+        public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
+        public static final int SERVICE_UNAVAILABLE = 2;
+        public static final int BILLING_UNAVAILABLE = 3;
+        public static final int ITEM_UNAVAILABLE = 4;
+        public static final int DEVELOPER_ERROR = 5;
+        public static final int ERROR = 6;
+        public static final int ITEM_ALREADY_OWNED = 7;
         public static final int ITEM_NOT_OWNED = 8;
     }
 
@@ -78,9 +87,9 @@ public class BillingClient {
     }
 
     public void queryProductDetailsAsync(List<String> productIds, String productType, ProductDetailsResponseListener responseListener) {
-        List<o> details = new ArrayList<>();
+        List<ProductDetails> details = new ArrayList<>();
         for (String productId : productIds) {
-            details.add(new o(productId));
+            details.add(new ProductDetails(productId));
         }
         handler.post(() -> responseListener.onProductDetailsResponse(result(BillingResponseCode.OK), details));
     }
@@ -99,7 +108,7 @@ public class BillingClient {
     }
 
     public void consumeAsync(String purchaseToken, ConsumeResponseListener responseListener) {
-        boolean consumed = owned.removeIf(purchase -> purchase.c().equals(purchaseToken));
+        boolean consumed = owned.removeIf(purchase -> purchase.getPurchaseToken().equals(purchaseToken));
         int code = consumed ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
         handler.post(() -> responseListener.onConsumeResponse(result(code), purchaseToken));
     }

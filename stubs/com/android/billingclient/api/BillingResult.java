@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play Billing (a billing service, not rebuilt here): only the members this
- * project calls, under the names its code uses. See BillingClient.
+ * project calls. See BillingClient.
  */
 package com.android.billingclient.api;
 
@@ -19,20 +19,6 @@ public class BillingResult {
 
     public String getDebugMessage() {
         return debugMessage;
-    }
-
-    /**
-     * The short name of getDebugMessage.
-     */
-    public String a() {
-        return debugMessage;
-    }
-
-    /**
-     * The short name of getResponseCode.
-     */
-    public int b() {
-        return responseCode;
     }
 
     @Override

@@ -1,11 +1,11 @@
 /*
  * Stand-in for Google Play Billing (a billing service, not rebuilt here): only the members this
- * project calls, under the names its code uses. See BillingClient.
+ * project calls. See BillingClient.
  */
 package com.android.billingclient.api;
 
 import java.util.List;
 
 public interface ProductDetailsResponseListener {
-    void onProductDetailsResponse(BillingResult billingResult, List<o> productDetails);
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetails);
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play Billing (a billing service, not rebuilt here): only the members this
- * project calls, under the names its code uses. See BillingClient.
+ * project calls. See BillingClient.
  */
 package com.android.billingclient.api;
 
@@ -20,23 +20,19 @@ public class Purchase {
         signature = "stand-in-signature";
     }
 
-    /** The order id. */
-    public String a() {
+    public String getOrderId() {
         return orderId;
     }
 
-    /** The purchase's original JSON. */
-    public String b() {
+    public String getOriginalJson() {
         return originalJson;
     }
 
-    /** The purchase token. */
-    public String c() {
+    public String getPurchaseToken() {
         return purchaseToken;
     }
 
-    /** The signature. */
-    public String d() {
+    public String getSignature() {
         return signature;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play Billing (a billing service, not rebuilt here): only the members this
- * project calls, under the names its code uses. See BillingClient.
+ * project calls. See BillingClient.
  */
 package com.android.billingclient.api;
 

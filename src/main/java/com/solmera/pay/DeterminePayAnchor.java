@@ -3,9 +3,10 @@ package com.solmera.pay;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.o;
+import com.android.billingclient.api.ProductDetails;
 import com.app.commom_ky.dana.SDKDanaClient;
 import com.app.commom_ky.entity.pay.CurrencyBean;
 import com.app.commom_ky.entity.user.LoginInfoBean;
@@ -30,7 +31,7 @@ public class DeterminePayAnchor extends PayAnchor {
     private CheckCallBack mCallBack;
     private PayPresenter mPayPresenter;
     String TAG = "=====DeterminePayAnchor====";
-    private static o mPurchase;
+    private static ProductDetails mProductDetails;
     private String mSkuId;
     private OrderPayInfo orderPayInfo;
     private CheckCallBack sendBack;
@@ -38,8 +39,8 @@ public class DeterminePayAnchor extends PayAnchor {
     BillingManager billingManager;
     BillingListener billingListener = new BillingListener() {
         @Override
-        public void onQueryPurchasesFinished(int responseCode, List<o> purchases) {
-            if (purchases == null || purchases.size() <= 0) {
+        public void onQueryPurchasesFinished(int result, List<ProductDetails> productDetails) {
+            if (productDetails == null || productDetails.size() <= 0) {
                 if (mCallBack != null) {
                     //未查询到可发放奖励
                     mCallBack.onCallBack(10001, "No gift package for inquiry.");
@@ -47,10 +48,10 @@ public class DeterminePayAnchor extends PayAnchor {
                 return;
             }
             boolean purchaseExist = false;
-            for (o purchase : purchases) {
-                if (TextUtils.equals(mSkuId, purchase.b())) {
+            for (ProductDetails details : productDetails) {
+                if (TextUtils.equals(mSkuId, details.getProductId())) {
                     purchaseExist = true;
-                    mPurchase = purchase;
+                    mProductDetails = details;
                     break;
                 }
             }
@@ -70,7 +71,7 @@ public class DeterminePayAnchor extends PayAnchor {
 
         @Override
         public void onConsumeFinished(String token, int responseCode) {
-            if (responseCode == 0) {
+            if (responseCode == BillingClient.BillingResponseCode.OK) {
                 //领取成功 消耗订单
                 SDKDanaClient.sendGetGift(orderPayInfo.getGoogle_pay_id());
                 if (sendBack != null) {
@@ -86,12 +87,12 @@ public class DeterminePayAnchor extends PayAnchor {
         @Override
         public void onPurchasesConsume(BillingResult result, List<Purchase> purchases) {
 
-            if (result.getResponseCode() != 0 || purchases == null || purchases.size() <= 0) {
+            if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null || purchases.size() <= 0) {
                 mCallBack.onCallBack(10001, "No gift package for inquiry.");
             } else {
                 boolean purchaseExist = false;//判断是否还有未领取的该配置 如果有就说明要领取
                 for (Purchase purchase : purchases) {
-                    if (purchase.b().contains("\"" + mSkuId + "\"")) {
+                    if (purchase.getOriginalJson().contains("\"" + mSkuId + "\"")) {
                         purchaseExist = true;
                         mGift = purchase;
                     }
@@ -102,9 +103,9 @@ public class DeterminePayAnchor extends PayAnchor {
                 } else {
                     //走消耗流程 先把一些未发放的订单发放
                     for (Purchase purchase : purchases) {
-                        if (!purchase.b().contains("\"" + mSkuId + "\"")) {
-                            SDKDanaClient.postPaySuccess("", CurrencyBean.KRW_TYPE, purchase.a(), 1, "");
-                            mPayPresenter.doConsumeSendToGooogle("", purchase.b(), purchase.d(), purchase.c(), purchase.a());
+                        if (!purchase.getOriginalJson().contains("\"" + mSkuId + "\"")) {
+                            SDKDanaClient.postPaySuccess("", CurrencyBean.KRW_TYPE, purchase.getOrderId(), 1, "");
+                            mPayPresenter.doConsumeSendToGooogle("", purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(), purchase.getOrderId());
                         }
                     }
                 }
@@ -114,12 +115,12 @@ public class DeterminePayAnchor extends PayAnchor {
 
         @Override
         public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
-            if (result.getResponseCode() != 0 || purchases == null || purchases.size() <= 0) {
+            if (result.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases == null || purchases.size() <= 0) {
                 mCallBack.onCallBack(10001, "No gift package for inquiry.");
             } else {
                 boolean purchaseExist = false;
                 for (Purchase purchase : purchases) {
-                    if (purchase.b().contains("\"" + mSkuId + "\"")) {
+                    if (purchase.getOriginalJson().contains("\"" + mSkuId + "\"")) {
                         purchaseExist = true;
                         break;
                     }
@@ -228,7 +229,7 @@ public class DeterminePayAnchor extends PayAnchor {
                     DeterminePayAnchor.this.sendBack.onCallBack(10003, "No gift bag to distribute.");
                 }
                 if (mGift != null) {
-                    mPayPresenter.doSendToGooogle(obj.getOrder_id(), mGift.b(), mGift.d(), mGift.c(), mGift.a());
+                    mPayPresenter.doSendToGooogle(obj.getOrder_id(), mGift.getOriginalJson(), mGift.getSignature(), mGift.getPurchaseToken(), mGift.getOrderId());
                 }
             }
 
@@ -242,7 +243,7 @@ public class DeterminePayAnchor extends PayAnchor {
             @Override
             public void onPayConsumeSuccess(PayOrderInfo info) {
                 if (info != null && "PurchaseFromGoogleNotConsumed".equals(info.getMsg())) {
-                    billingManager.consumeAsync(mGift.c());
+                    billingManager.consumeAsync(mGift.getPurchaseToken());
                 }
             }
 

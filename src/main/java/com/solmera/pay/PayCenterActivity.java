@@ -8,9 +8,10 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.o;
+import com.android.billingclient.api.ProductDetails;
 import com.app.commom_ky.dana.SDKDanaClient;
 import com.app.commom_ky.entity.pay.CurrencyBean;
 import com.app.commom_ky.utils.OrderCheckUtil;
@@ -45,7 +46,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
     private OrderPayInfo orderPayInfo;
     private Handler handler;
     private Purchase mPurchase;
-    private o mProductDetails;
+    private ProductDetails mProductDetails;
     private int purchase_type = 1;
     private boolean isCanBack = true;
     private int consumeCount = 0;
@@ -77,7 +78,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutId("ky_pay_center_activity"));
         mPayPresenter = new PayPresenter(this);
-        orderPayInfo = (OrderPayInfo) getIntent().getSerializableExtra("order_info");
+        orderPayInfo = (OrderPayInfo) getIntent().getSerializableExtra(ORDER_INFO);
         isCanBack = true;
         OrderCheckUtil.remedyOrder();
         if (orderPayInfo != null) {
@@ -154,7 +155,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
     public BillingListener billingListener = new BillingListener() {
         @Override
         public void onBillingClientSetupFinished(int resultCode) {
-            if (resultCode != 0) {
+            if (resultCode != BillingClient.BillingResponseCode.OK) {
                 dismissLoadView();
                 SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getApp_order_id(), 1, SKU_GAS, "google onServiceConnected resultCode:" + resultCode);
                 payFailure("100011", "Payment initialization failed");
@@ -165,43 +166,43 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
 
         @Override
         public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-            switch (billingResult.b()) {
-                case 0:
+            switch (billingResult.getResponseCode()) {
+                case BillingClient.BillingResponseCode.OK:
                     if (purchases != null) {
                         for (Purchase purchase : purchases) {
                             mPurchase = purchase;
                             if (purchase_type == 1) {
                                 //支付成功
                                 SDKDanaClient.postPaySuccess(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS);
-                                mPayPresenter.doSendToGooogle(orderPayInfo.getMg_order_id(), purchase.b(), purchase.d(), purchase.c(), purchase.a());
+                                mPayPresenter.doSendToGooogle(orderPayInfo.getMg_order_id(), purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(), purchase.getOrderId());
                                 isCanBack = true;
                                 showSendLoadingDailog();
                             } else if (purchase_type == 3) {
                                 //支付成功
-                                mPayPresenter.doSendToGooogle(orderPayInfo.getMg_order_id(), purchase.b(), purchase.d(), purchase.c(), purchase.a());
+                                mPayPresenter.doSendToGooogle(orderPayInfo.getMg_order_id(), purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(), purchase.getOrderId());
                                 isCanBack = true;
                                 showSendLoadingDailog();
                             }
                         }
                     }
                     break;
-                case 3:
-                case 5:
-                case 6:
-                case -2:
-                case 7:
-                case 8:
-                case 4:
-                case -1:
-                case -3:
-                case 2:
-                    SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS, "code:" + billingResult.b() + "; msg: " + billingResult.a());
+                case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
+                case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
+                case BillingClient.BillingResponseCode.ERROR:
+                case BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED:
+                case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
+                case BillingClient.BillingResponseCode.ITEM_NOT_OWNED:
+                case BillingClient.BillingResponseCode.ITEM_UNAVAILABLE:
+                case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
+                case BillingClient.BillingResponseCode.SERVICE_TIMEOUT:
+                case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
+                    SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS, "code:" + billingResult.getResponseCode() + "; msg: " + billingResult.getDebugMessage());
                     payFailure("100009", "Payment failed");
                     isCanBack = true;
                     dismissSendLoadingDialog();
                     finish();
                     break;
-                case 1:
+                case BillingClient.BillingResponseCode.USER_CANCELED:
                     payFailure("100019", "Pay cancelled.");
                     //支付取消
                     SDKDanaClient.postPayCancel(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, 1, orderPayInfo.getMg_order_id(), SKU_GAS, orderPayInfo.getPay_amount());
@@ -210,7 +211,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                     finish();
                     break;
                 default:
-                    SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS, "code:" + billingResult.b() + "; msg: " + billingResult.a());
+                    SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS, "code:" + billingResult.getResponseCode() + "; msg: " + billingResult.getDebugMessage());
                     payFailure("100009", "Payment failed");
                     isCanBack = true;
                     dismissSendLoadingDialog();
@@ -222,17 +223,17 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
         @Override
         public void onConsumeFinished(String token, int result) {
             try {
-                if (result == 0) {
+                if (result == BillingClient.BillingResponseCode.OK) {
                     isConsumeFinished.put(token, true);
                     isCanBack = true;
                     dismissSendLoadingDialog();
                     //消耗成功
                     SDKDanaClient.postConsumeSuccess(orderPayInfo.getMg_order_id(), CurrencyBean.KRW_TYPE, orderPayInfo.getPay_amount());
-                    mPayPresenter.doCheckGooglePayOrder(orderPayInfo.getMg_order_id(), mPurchase.b(), mPurchase.d(), mPurchase.c());
+                    mPayPresenter.doCheckGooglePayOrder(orderPayInfo.getMg_order_id(), mPurchase.getOriginalJson(), mPurchase.getSignature(), mPurchase.getPurchaseToken());
                     paySuccess();
                 } else {
-                    if (result == 8) {
-                        mPayPresenter.doCheckGooglePayOrder(orderPayInfo.getMg_order_id(), mPurchase.b(), mPurchase.d(), mPurchase.c());
+                    if (result == BillingClient.BillingResponseCode.ITEM_NOT_OWNED) {
+                        mPayPresenter.doCheckGooglePayOrder(orderPayInfo.getMg_order_id(), mPurchase.getOriginalJson(), mPurchase.getSignature(), mPurchase.getPurchaseToken());
                         paySuccess();
                     }
 
@@ -247,12 +248,12 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
 
         @Override
         public void onAcknowledge(BillingResult billingResult) {
-            if (billingResult.b() == 0) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 isCanBack = true;
                 dismissSendLoadingDialog();
                 //消耗成功
                 SDKDanaClient.postConsumeSuccess(orderPayInfo.getMg_order_id(), CurrencyBean.KRW_TYPE, orderPayInfo.getPay_amount());
-                mPayPresenter.doCheckGooglePayOrder(orderPayInfo.getMg_order_id(), mPurchase.b(), mPurchase.d(), mPurchase.c());
+                mPayPresenter.doCheckGooglePayOrder(orderPayInfo.getMg_order_id(), mPurchase.getOriginalJson(), mPurchase.getSignature(), mPurchase.getPurchaseToken());
 
                 paySuccess();
             } else {
@@ -271,14 +272,14 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
 
         @Override
         public void onPurchasesConsume(BillingResult billingResult, List<Purchase> purchases) {
-            switch (billingResult.b()) {
-                case 0:
+            switch (billingResult.getResponseCode()) {
+                case BillingClient.BillingResponseCode.OK:
                     if (purchases != null) {
                         for (Purchase purchase : purchases) {
                             mPurchase = purchase;
                             if (purchase_type == 1 || purchase_type == 3) {
                                 isCanBack = true;
-                                mPayPresenter.doConsumeSendToGooogle(orderPayInfo.getMg_order_id(), purchase.b(), purchase.d(), purchase.c(), purchase.a());
+                                mPayPresenter.doConsumeSendToGooogle(orderPayInfo.getMg_order_id(), purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(), purchase.getOrderId());
                             }
                         }
                         if (purchase_type == 3) {
@@ -286,23 +287,23 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                         }
                     }
                     break;
-                case 3:
-                case 5:
-                case 6:
-                case -2:
-                case 7:
-                case 8:
-                case 4:
-                case -1:
-                case -3:
-                case 2:
-                    SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS, "code:" + billingResult.b() + "; msg: " + billingResult.a());
+                case BillingClient.BillingResponseCode.BILLING_UNAVAILABLE:
+                case BillingClient.BillingResponseCode.DEVELOPER_ERROR:
+                case BillingClient.BillingResponseCode.ERROR:
+                case BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED:
+                case BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED:
+                case BillingClient.BillingResponseCode.ITEM_NOT_OWNED:
+                case BillingClient.BillingResponseCode.ITEM_UNAVAILABLE:
+                case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
+                case BillingClient.BillingResponseCode.SERVICE_TIMEOUT:
+                case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
+                    SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS, "code:" + billingResult.getResponseCode() + "; msg: " + billingResult.getDebugMessage());
                     payFailure("100009", "Payment failed");
                     isCanBack = true;
                     dismissSendLoadingDialog();
                     finish();
                     break;
-                case 1:
+                case BillingClient.BillingResponseCode.USER_CANCELED:
                     payFailure("100019", "Pay cancelled.");
                     //支付取消
                     SDKDanaClient.postPayCancel(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, 1, orderPayInfo.getMg_order_id(), SKU_GAS, orderPayInfo.getPay_amount());
@@ -311,7 +312,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                     finish();
                     break;
                 default:
-                    SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS, "code:" + billingResult.b() + "; msg: " + billingResult.a());
+                    SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS, "code:" + billingResult.getResponseCode() + "; msg: " + billingResult.getDebugMessage());
                     payFailure("100009", "Payment failed");
                     isCanBack = true;
                     dismissSendLoadingDialog();
@@ -327,20 +328,20 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
          * 商品查询结束后发起购买或确认订阅
          */
         @Override
-        public void onQueryPurchasesFinished(int result, List<o> list) {
+        public void onQueryPurchasesFinished(int result, List<ProductDetails> list) {
             if (billingManager != null) {
                 switch (result) {
                     case 1:
                         if (list != null && list.size() > 0) {
                             if (purchase_type == 1 || purchase_type == 3) {
-                                for (o detail : list) {
-                                    if (TextUtils.equals(SKU_GAS_TANSLATE, detail.b())) {
+                                for (ProductDetails detail : list) {
+                                    if (TextUtils.equals(SKU_GAS_TANSLATE, detail.getProductId())) {
                                         SDKDanaClient.postPayStart(3, orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), "1", SKU_GAS, orderPayInfo.getPay_amount());
                                         //支付中
                                         BillingResult billingResult = billingManager.launchBillingFlow(orderPayInfo, detail);
                                         mProductDetails = detail;
                                         if (billingResult != null) {
-                                            if (billingResult.b() == 0) {
+                                            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                                 SDKDanaClient.postPayStart(4, orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), "1", SKU_GAS, orderPayInfo.getPay_amount());
                                             } else {
                                                 SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, billingResult.toString());
@@ -369,7 +370,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                             //支付中
                             BillingResult billingResult = billingManager.launchBillingFlow(orderPayInfo, SKU_GAS_TANSLATE);
                             if (billingResult != null) {
-                                if (billingResult.b() == 0) {
+                                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                     SDKDanaClient.postPayStart(4, orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), "1", SKU_GAS, orderPayInfo.getPay_amount());
                                 } else {
                                     SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, billingResult.toString());
@@ -427,7 +428,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
             //调用消耗接口成功
             if (payOrderInfo != null && payOrderInfo.getMsg().equals("PurchaseFromGoogleNotConsumed")) {
                 if (!isFinishing()) {
-                    billingManager.consumeAsync(mPurchase.c());
+                    billingManager.consumeAsync(mPurchase.getPurchaseToken());
                 }
             } else if (payOrderInfo != null && payOrderInfo.getCode() == 0) {
                 paySuccess();

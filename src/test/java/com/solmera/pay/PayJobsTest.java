@@ -106,7 +106,7 @@ public class PayJobsTest extends GameTest {
         Purchase gems = new Purchase("gems_60", "");
         BillingClient.owned.add(gems);
         anchor.checkReward("gift_1", (code, msg) -> codes.add(code));
-        await(() -> server.requests.stream().anyMatch(r -> gems.c().equals(r.params.get("purchaseToken"))));
+        await(() -> server.requests.stream().anyMatch(r -> gems.getPurchaseToken().equals(r.params.get("purchaseToken"))));
         BillingClient.owned.clear();
         // The account owns the gift, bought outside the game.
         BillingClient.owned.add(new Purchase("gift_1", ""));

@@ -2,7 +2,7 @@ package com.solmera.pay.google.billing;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.o;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface BillingListener {
     /**
-     * The connection result; 0 is OK.
+     * The connection result, a BillingResponseCode.
      */
     void onBillingClientSetupFinished(int resultCode);
 
@@ -24,7 +24,7 @@ public interface BillingListener {
      * 1 with the product's details, or 2 when they could not be had and the product id must be
      * bought by itself.
      */
-    void onQueryPurchasesFinished(int result, List<o> productDetails);
+    void onQueryPurchasesFinished(int result, List<ProductDetails> productDetails);
 
     void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
 

@@ -6,7 +6,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.o;
+import com.android.billingclient.api.ProductDetails;
 import com.app.pay_ky.entity.OrderPayInfo;
 
 import java.util.Collections;
@@ -64,7 +64,7 @@ public class BillingManager {
         listener.onPurchasesUpdated(result, purchases);
         if (acknowledge && result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
-                billingClient.acknowledgePurchase(purchase.c(), listener::onAcknowledge);
+                billingClient.acknowledgePurchase(purchase.getPurchaseToken(), listener::onAcknowledge);
             }
         }
     }
@@ -72,8 +72,8 @@ public class BillingManager {
     /**
      * Starts the purchase sheet; the order's id goes along as the obfuscated account id.
      */
-    public BillingResult launchBillingFlow(OrderPayInfo order, o productDetails) {
-        return launchBillingFlow(order, productDetails.b());
+    public BillingResult launchBillingFlow(OrderPayInfo order, ProductDetails productDetails) {
+        return launchBillingFlow(order, productDetails.getProductId());
     }
 
     public BillingResult launchBillingFlow(OrderPayInfo order, String productId) {
@@ -83,9 +83,9 @@ public class BillingManager {
     /**
      * Buys the subscription and acknowledges it once bought.
      */
-    public void acknowledgePurchase(o productDetails) {
+    public void acknowledgePurchase(ProductDetails productDetails) {
         acknowledge = true;
-        billingClient.launchBillingFlow(activity, productDetails.b(), "");
+        billingClient.launchBillingFlow(activity, productDetails.getProductId(), "");
     }
 
     public void consumeAsync(String purchaseToken) {
