@@ -105,7 +105,7 @@ public class DeterminePayAnchor extends PayAnchor {
                     for (Purchase purchase : purchases) {
                         if (!purchase.getOriginalJson().contains("\"" + mSkuId + "\"")) {
                             SDKDanaClient.postPaySuccess("", CurrencyBean.KRW_TYPE, purchase.getOrderId(), 1, "");
-                            mPayPresenter.doConsumeSendToGooogle("", purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(), purchase.getOrderId());
+                            mPayPresenter.doConsumeSendToGoogle("", purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(), purchase.getOrderId());
                         }
                     }
                 }
@@ -229,7 +229,7 @@ public class DeterminePayAnchor extends PayAnchor {
                     DeterminePayAnchor.this.sendBack.onCallBack(10003, "No gift bag to distribute.");
                 }
                 if (mGift != null) {
-                    mPayPresenter.doSendToGooogle(obj.getOrder_id(), mGift.getOriginalJson(), mGift.getSignature(), mGift.getPurchaseToken(), mGift.getOrderId());
+                    mPayPresenter.doSendToGoogle(obj.getOrder_id(), mGift.getOriginalJson(), mGift.getSignature(), mGift.getPurchaseToken(), mGift.getOrderId());
                 }
             }
 
@@ -248,9 +248,9 @@ public class DeterminePayAnchor extends PayAnchor {
             }
 
             @Override
-            public void onQueryUnConsumeOrderResult(int dataType, String googleOrderId) {
-                if (dataType == 12) {
-                    billingManager.consumeAsync(googleOrderId);
+            public void onQueryUnConsumeOrderResult(int code, String purchaseToken) {
+                if (code == 12) {
+                    billingManager.consumeAsync(purchaseToken);
                 }
             }
         };

@@ -122,7 +122,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
             mPayPresenter.initBaseUrl(baseUrl);
             mPayPresenter.doGooglePay();
         } else {
-            SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getApp_order_id(), 1, SKU_GAS, "resourceId or baseUrl is null:" + "resourceId:" + resourceId + resourceId + " baseUrl:" + baseUrl);
+            SDKDanaClient.postPayFailed(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getApp_order_id(), 1, SKU_GAS, "resourceId or baseUrl is null:" + "resourceId:" + resourceId + resourceId + " baseUrl:" + baseUrl);
             payFailure("100010", "Failed to get payment information, please try again");
             finish();
         }
@@ -157,7 +157,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
         public void onBillingClientSetupFinished(int resultCode) {
             if (resultCode != BillingClient.BillingResponseCode.OK) {
                 dismissLoadView();
-                SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getApp_order_id(), 1, SKU_GAS, "google onServiceConnected resultCode:" + resultCode);
+                SDKDanaClient.postPayFailed(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getApp_order_id(), 1, SKU_GAS, "google onServiceConnected resultCode:" + resultCode);
                 payFailure("100011", "Payment initialization failed");
                 finish();
             }
@@ -174,14 +174,14 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                             if (purchase_type == 1) {
                                 //支付成功
                                 SDKDanaClient.postPaySuccess(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS);
-                                mPayPresenter.doSendToGooogle(orderPayInfo.getMg_order_id(), purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(), purchase.getOrderId());
+                                mPayPresenter.doSendToGoogle(orderPayInfo.getMg_order_id(), purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(), purchase.getOrderId());
                                 isCanBack = true;
-                                showSendLoadingDailog();
+                                showSendLoadingDialog();
                             } else if (purchase_type == 3) {
                                 //支付成功
-                                mPayPresenter.doSendToGooogle(orderPayInfo.getMg_order_id(), purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(), purchase.getOrderId());
+                                mPayPresenter.doSendToGoogle(orderPayInfo.getMg_order_id(), purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(), purchase.getOrderId());
                                 isCanBack = true;
-                                showSendLoadingDailog();
+                                showSendLoadingDialog();
                             }
                         }
                     }
@@ -196,7 +196,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                 case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
                 case BillingClient.BillingResponseCode.SERVICE_TIMEOUT:
                 case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
-                    SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS, "code:" + billingResult.getResponseCode() + "; msg: " + billingResult.getDebugMessage());
+                    SDKDanaClient.postPayFailed(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS, "code:" + billingResult.getResponseCode() + "; msg: " + billingResult.getDebugMessage());
                     payFailure("100009", "Payment failed");
                     isCanBack = true;
                     dismissSendLoadingDialog();
@@ -211,7 +211,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                     finish();
                     break;
                 default:
-                    SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS, "code:" + billingResult.getResponseCode() + "; msg: " + billingResult.getDebugMessage());
+                    SDKDanaClient.postPayFailed(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS, "code:" + billingResult.getResponseCode() + "; msg: " + billingResult.getDebugMessage());
                     payFailure("100009", "Payment failed");
                     isCanBack = true;
                     dismissSendLoadingDialog();
@@ -258,7 +258,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                 paySuccess();
             } else {
                 consumeCount++;
-                SDKDanaClient.postConsumeFaild(orderPayInfo.getMg_order_id(), CurrencyBean.KRW_TYPE, orderPayInfo.getPay_amount());
+                SDKDanaClient.postConsumeFailed(orderPayInfo.getMg_order_id(), CurrencyBean.KRW_TYPE, orderPayInfo.getPay_amount());
                 if (consumeCount >= 3) {
                     isCanBack = true;
                     dismissSendLoadingDialog();
@@ -279,7 +279,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                             mPurchase = purchase;
                             if (purchase_type == 1 || purchase_type == 3) {
                                 isCanBack = true;
-                                mPayPresenter.doConsumeSendToGooogle(orderPayInfo.getMg_order_id(), purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(), purchase.getOrderId());
+                                mPayPresenter.doConsumeSendToGoogle(orderPayInfo.getMg_order_id(), purchase.getOriginalJson(), purchase.getSignature(), purchase.getPurchaseToken(), purchase.getOrderId());
                             }
                         }
                         if (purchase_type == 3) {
@@ -297,7 +297,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                 case BillingClient.BillingResponseCode.SERVICE_DISCONNECTED:
                 case BillingClient.BillingResponseCode.SERVICE_TIMEOUT:
                 case BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE:
-                    SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS, "code:" + billingResult.getResponseCode() + "; msg: " + billingResult.getDebugMessage());
+                    SDKDanaClient.postPayFailed(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS, "code:" + billingResult.getResponseCode() + "; msg: " + billingResult.getDebugMessage());
                     payFailure("100009", "Payment failed");
                     isCanBack = true;
                     dismissSendLoadingDialog();
@@ -312,7 +312,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                     finish();
                     break;
                 default:
-                    SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS, "code:" + billingResult.getResponseCode() + "; msg: " + billingResult.getDebugMessage());
+                    SDKDanaClient.postPayFailed(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), 1, SKU_GAS, "code:" + billingResult.getResponseCode() + "; msg: " + billingResult.getDebugMessage());
                     payFailure("100009", "Payment failed");
                     isCanBack = true;
                     dismissSendLoadingDialog();
@@ -344,10 +344,10 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                                             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                                 SDKDanaClient.postPayStart(4, orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), "1", SKU_GAS, orderPayInfo.getPay_amount());
                                             } else {
-                                                SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, billingResult.toString());
+                                                SDKDanaClient.postPayFailed(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, billingResult.toString());
                                             }
                                         } else {
-                                            SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, "billingResult is null");
+                                            SDKDanaClient.postPayFailed(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, "billingResult is null");
                                         }
 
 
@@ -359,7 +359,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                                 billingManager.acknowledgePurchase(list.get(0));
                             }
                         } else {
-                            SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, "onQueryPurchasesFinished here : billingManager is null");
+                            SDKDanaClient.postPayFailed(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, "onQueryPurchasesFinished here : billingManager is null");
                             finish();
                         }
 
@@ -373,17 +373,17 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                     SDKDanaClient.postPayStart(4, orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, orderPayInfo.getMg_order_id(), "1", SKU_GAS, orderPayInfo.getPay_amount());
                                 } else {
-                                    SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, billingResult.toString());
+                                    SDKDanaClient.postPayFailed(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, billingResult.toString());
                                 }
                             } else {
-                                SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, "billingResult is null");
+                                SDKDanaClient.postPayFailed(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, "billingResult is null");
                             }
                         }
 
                         break;
                 }
             } else {
-                SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, "onQueryPurchasesFinished here : billingManager is null");
+                SDKDanaClient.postPayFailed(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, "onQueryPurchasesFinished here : billingManager is null");
                 finish();
             }
 
@@ -393,12 +393,12 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
     private HashMap<String, Boolean> isConsumeFinished = new HashMap<>();
 
     @Override
-    public void onQueryUnConsumeOrderResult(int code, String msg) {
+    public void onQueryUnConsumeOrderResult(int code, String purchaseToken) {
         try {
             if (code == 12) {
                 //调用消耗接口
                 if (!isFinishing()) {
-                    billingManager.consumeAsync(msg);
+                    billingManager.consumeAsync(purchaseToken);
                 }
             } else {
                 paySuccess();
@@ -461,7 +461,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
                 } else {
                     SDKDanaClient.postPaySubsStart(2, orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", "1", SKU_GAS);
                 }
-                SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, "payOrderInfo :" + payOrderInfo);
+                SDKDanaClient.postPayFailed(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, "payOrderInfo :" + payOrderInfo);
 
                 payFailure("100015", "Get order faild");
                 finish();
@@ -472,7 +472,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
             } else {
                 SDKDanaClient.postPaySubsStart(2, orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", "1", SKU_GAS);
             }
-            SDKDanaClient.postPayFaild(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, "onPayOrderSuccess here：billingManager is null");
+            SDKDanaClient.postPayFailed(orderPayInfo.getPay_amount(), CurrencyBean.KRW_TYPE, "", 1, SKU_GAS, "onPayOrderSuccess here：billingManager is null");
 
             payFailure("100011", "Payment initialization failed");
             finish();

@@ -21,7 +21,7 @@ public class SDKDanaClient {
         post("pay_subs_start", step, amount, currency, orderId, count, sku);
     }
 
-    public static void postPayFaild(String amount, String currency, String orderId, int count, String sku, String reason) {
+    public static void postPayFailed(String amount, String currency, String orderId, int count, String sku, String reason) {
         post("pay_fail", amount, currency, orderId, count, sku, reason);
     }
 
@@ -37,7 +37,7 @@ public class SDKDanaClient {
         post("consume_success", orderId, currency, amount);
     }
 
-    public static void postConsumeFaild(String orderId, String currency, String amount) {
+    public static void postConsumeFailed(String orderId, String currency, String amount) {
         post("consume_fail", orderId, currency, amount);
     }
 

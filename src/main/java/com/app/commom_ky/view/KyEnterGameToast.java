@@ -15,7 +15,7 @@ public class KyEnterGameToast {
         Toast.makeText(context, context.getString(ResourceUtils.getStringId("ky_enter_game"), name), Toast.LENGTH_SHORT).show();
     }
 
-    public static void showLongBToast(Context context, String warnMsg, String accountType) {
+    public static void showLongToast(Context context, String warnMsg, String accountType) {
         Toast.makeText(context, warnMsg, Toast.LENGTH_LONG).show();
     }
 }

@@ -10,7 +10,7 @@ import com.app.login_ky.ui.real.RealBaseActivity;
 public abstract class PayBaseActivity extends RealBaseActivity {
     private LoadingDailog sendLoadingDialog;
 
-    protected void showSendLoadingDailog() {
+    protected void showSendLoadingDialog() {
         if (sendLoadingDialog == null) {
             sendLoadingDialog = new LoadingDailog.Builder(this).setCancelable(false).create();
         }

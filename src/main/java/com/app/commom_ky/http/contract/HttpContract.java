@@ -119,7 +119,7 @@ public class HttpContract {
     //用户注销登录
     static final String LOG_OUT = getBaseUrl() + "/sdk/account/logout";
     //获取用户绑定邮箱详细信息
-    static final String EMAIAL_BINDING_INFO = getBaseUrl() + "/sdk/account/bindInfo";
+    static final String EMAIL_BINDING_INFO = getBaseUrl() + "/sdk/account/bindInfo";
     //设置手机绑定的密码
     static final String SET_PHONE_PWD = getBaseUrl() + "/sdk/account/createPass";
     //查询支付结果

@@ -235,7 +235,7 @@ public class HttpInterfaceConfig {
             case Http_Tag_PIC_UPLOAD:
                 return HttpContract.PIC_UPLOAD;
             case Http_Tag_Email_Bind_Info:
-                return HttpContract.EMAIAL_BINDING_INFO;
+                return HttpContract.EMAIL_BINDING_INFO;
             case Http_Tag_DO_PAY:
                 return HttpContract.H5_DO_PAY;
 

@@ -511,7 +511,7 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
             CommonPartyInit.isLoginSuccess = false;
             realNamePresenter.queryRealInfo(mContext, userName);
             if (!TextUtils.isEmpty(loginBean.getWarn_msg())) {
-                KyEnterGameToast.showLongBToast(mContext, loginBean.getWarn_msg(), accountId);
+                KyEnterGameToast.showLongToast(mContext, loginBean.getWarn_msg(), accountId);
             }
         }
     }

@@ -280,7 +280,7 @@ public class LoginFragment2 extends SupportBaseFragment
 
 		// The warning toast appears only when the warn message is non-empty.
 		if (!TextUtils.isEmpty(data.getWarn_msg())) {
-			KyEnterGameToast.showLongBToast(mContext, data.getWarn_msg(), msg);
+			KyEnterGameToast.showLongToast(mContext, data.getWarn_msg(), msg);
 		}
 		UserInfoOperateUtil.getLoginUserInfo();
 		// A delete_account of 1 clears the login flag again. The user then either restores the

@@ -126,7 +126,7 @@ public class PreambleCodeLoginFragment extends SupportBaseFragment
 		KyEnterGameToast.showShortToast(mContext, title, msg);
 
 		if (!TextUtils.isEmpty(data.getWarn_msg())) {
-			KyEnterGameToast.showLongBToast(mContext, data.getWarn_msg(), msg);
+			KyEnterGameToast.showLongToast(mContext, data.getWarn_msg(), msg);
 		}
 		mSupportDialog.onDialogDismiss();
 		// A delete_account of 1 clears the login flag. The user then either restores the account

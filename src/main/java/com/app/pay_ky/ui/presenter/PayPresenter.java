@@ -266,19 +266,19 @@ public class PayPresenter extends BasePresenter<PayView> {
     }
 
     public void doCheckGooglePayOrder(String orderId, String purchase_data, String signature, String purchaseToken) {
-        doSendGooogle(orderId, purchase_data, signature, purchaseToken, HttpHelperTag.Htt_Tag_Consume_Order);
+        doSendGoogle(orderId, purchase_data, signature, purchaseToken, HttpHelperTag.Htt_Tag_Consume_Order);
     }
 
-    public void doConsumeSendToGooogle(String orderId, String purchase_data, String signature, String purchaseToken, String channel) {
-        doSendGooogle(orderId, purchase_data, signature, purchaseToken, HttpHelperTag.Htt_Tag_Consume_Send_Order);
+    public void doConsumeSendToGoogle(String orderId, String purchase_data, String signature, String purchaseToken, String googleOrderId) {
+        doSendGoogle(orderId, purchase_data, signature, purchaseToken, HttpHelperTag.Htt_Tag_Consume_Send_Order);
     }
 
-    public void doSendToGooogle(String orderId, String purchase_data, String signature, String purchaseToken, String channel) {
+    public void doSendToGoogle(String orderId, String purchase_data, String signature, String purchaseToken, String googleOrderId) {
         getMvpView().showLoadingView();
-        doSendGooogle(orderId, purchase_data, signature, purchaseToken, HttpHelperTag.Htt_Tag_Send_Order);
+        doSendGoogle(orderId, purchase_data, signature, purchaseToken, HttpHelperTag.Htt_Tag_Send_Order);
     }
 
-    private void doSendGooogle(String orderId, String purchase_data, String signature, String purchaseToken, HttpHelperTag httpHelperTag) {
+    private void doSendGoogle(String orderId, String purchase_data, String signature, String purchaseToken, HttpHelperTag httpHelperTag) {
         HashMap<String, String> paramMap = new HashMap<>();
         paramMap.put("order_id", orderId);
         paramMap.put("purchase_data", purchase_data);
@@ -480,13 +480,13 @@ public class PayPresenter extends BasePresenter<PayView> {
         new AppCompatRepository().doPostRequestData(paramMap, HttpHelperTag.Htt_Tag_Pay_Get_Order, PayOrderInfo.class, this);
     }
 
-    public void doSendToHuaWei(String orderId, String purchaseData, String signature,
-                               String paySign) {
+    public void doSendToHuaWei(String orderId, String purchaseToken, String productId,
+                               String developerPayload) {
         HashMap<String, String> paramMap = new HashMap<>();
-        paramMap.put("purchase_token", purchaseData);
+        paramMap.put("purchase_token", purchaseToken);
         paramMap.put("order_id", orderId);
-        paramMap.put("developer_payload", paySign);
-        paramMap.put("product_id", signature);
+        paramMap.put("developer_payload", developerPayload);
+        paramMap.put("product_id", productId);
         af_sdkParams(paramMap,"7");
         new AppCompatRepository().doPostRequestData(paramMap, HttpHelperTag.Htt_Tag_SDK_HUAWEI_Send, PayOrderInfo.class, this);
     }
