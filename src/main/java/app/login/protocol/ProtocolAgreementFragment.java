@@ -110,9 +110,9 @@ public class ProtocolAgreementFragment extends SupportBaseFragment implements Vi
         }else if (v.getId() == ResourceUtils.getViewId("protocol_fragment_text_user_protocol")){
             start(ProtocolFullDetailFragment.newInstance(mSupportDialog, 1));
         }else if (v.getId() == ResourceUtils.getViewId("protocol_fragent_btn_cancel")){
-            BaseLoginCallBack mLoginCallBack = Delegate.mLoginCallBack;
-            if (mLoginCallBack != null) {
-                mLoginCallBack.exitGame();
+            BaseLoginCallBack loginCallBack = Delegate.mLoginCallBack;
+            if (loginCallBack != null) {
+                loginCallBack.exitGame();
             }
             // The dialog is dismissed even when no login callback is registered.
             mSupportDialog.onDialogDismiss();

@@ -129,7 +129,7 @@ public class PayCenterActivity extends PayBaseActivity implements PayView {
     }
 
     @Override
-    public void loadDataFail(String filed) {
+    public void loadDataFail(String msg) {
 
     }
 

@@ -422,20 +422,20 @@ public class AndroidBridge {
 
         mMBBidRewardVideoHandler.setRewardVideoListener(new RewardVideoListener() {
             @Override
-            public void onLoadSuccess(MBridgeIds placementId) {
+            public void onLoadSuccess(MBridgeIds ids) {
                 Log.e("AndroidBridge", "onLoadSuccess: " +
-                        (TextUtils.isEmpty(placementId.getPlacementId()) ? "" : placementId.getPlacementId()) + "  " + placementId.getUnitId());
+                        (TextUtils.isEmpty(ids.getPlacementId()) ? "" : ids.getPlacementId()) + "  " + ids.getUnitId());
             }
 
             @Override
-            public void onVideoLoadSuccess(MBridgeIds placementId) {
+            public void onVideoLoadSuccess(MBridgeIds ids) {
                 Log.e("AndroidBridge", "onVideoLoadSuccess: " +
-                        (TextUtils.isEmpty(placementId.getPlacementId()) ? "" : placementId.getPlacementId()) + "  " + placementId.getUnitId());
+                        (TextUtils.isEmpty(ids.getPlacementId()) ? "" : ids.getPlacementId()) + "  " + ids.getUnitId());
             }
 
             @Override
-            public void onVideoLoadFail(MBridgeIds placementId, String errorMsg) {
-                Log.e("AndroidBridge", "onVideoLoadFail: " + errorMsg + " " + placementId.toString());
+            public void onVideoLoadFail(MBridgeIds ids, String errorMsg) {
+                Log.e("AndroidBridge", "onVideoLoadFail: " + errorMsg + " " + ids.toString());
                 // Load and show failures are reported to JS as ShowVideoAds with state 0 after 200
                 // ms.
                 new Handler().postDelayed(() -> {
@@ -444,22 +444,22 @@ public class AndroidBridge {
             }
 
             @Override
-            public void onShowFail(MBridgeIds placementId, String errorMsg) {
-                Log.e("AndroidBridge", "onShowFail: " + errorMsg + " " + placementId.toString());
+            public void onShowFail(MBridgeIds ids, String errorMsg) {
+                Log.e("AndroidBridge", "onShowFail: " + errorMsg + " " + ids.toString());
                 new Handler().postDelayed(() -> {
                     sendCmdCall(ShowVideoAds, 0);
                 }, 200);
             }
 
             @Override
-            public void onAdShow(MBridgeIds placementId) {
-                Log.e("AndroidBridge", "onAdShow:  " + placementId.toString());
+            public void onAdShow(MBridgeIds ids) {
+                Log.e("AndroidBridge", "onAdShow:  " + ids.toString());
             }
 
             @Override
-            public void onAdClose(MBridgeIds placementId, RewardInfo rewardInfo) {
+            public void onAdClose(MBridgeIds ids, RewardInfo rewardInfo) {
                 Log.e("AndroidBridge", "onAdClose: " +
-                        placementId.toString() + rewardInfo.toString());
+                        ids.toString() + rewardInfo.toString());
                 // Only a complete view grants the reward. In both cases the next ad is loaded from
                 // the same stored bid token.
                 if(rewardInfo.isCompleteView()){
@@ -473,21 +473,21 @@ public class AndroidBridge {
             }
 
             @Override
-            public void onVideoAdClicked(MBridgeIds placementId) {
+            public void onVideoAdClicked(MBridgeIds ids) {
                 Log.e("AndroidBridge", "onVideoAdClicked : " +
-                        (TextUtils.isEmpty(placementId.getPlacementId()) ? "" : placementId.getPlacementId()) + "  " + placementId.getUnitId());
+                        (TextUtils.isEmpty(ids.getPlacementId()) ? "" : ids.getPlacementId()) + "  " + ids.getUnitId());
             }
 
             @Override
-            public void onVideoComplete(MBridgeIds placementId) {
+            public void onVideoComplete(MBridgeIds ids) {
                 Log.e("AndroidBridge", "onVideoComplete : " +
-                        (TextUtils.isEmpty(placementId.getPlacementId()) ? "" : placementId.getPlacementId()) + "  " + placementId.getUnitId());
+                        (TextUtils.isEmpty(ids.getPlacementId()) ? "" : ids.getPlacementId()) + "  " + ids.getUnitId());
             }
 
             @Override
-            public void onEndcardShow(MBridgeIds placementId) {
+            public void onEndcardShow(MBridgeIds ids) {
                 Log.e("AndroidBridge", "onEndcardShow : " +
-                        (TextUtils.isEmpty(placementId.getPlacementId()) ? "" : placementId.getPlacementId()) + "  " + placementId.getUnitId());
+                        (TextUtils.isEmpty(ids.getPlacementId()) ? "" : ids.getPlacementId()) + "  " + ids.getUnitId());
             }
 
         });

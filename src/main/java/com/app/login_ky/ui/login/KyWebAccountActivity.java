@@ -145,10 +145,10 @@ public class KyWebAccountActivity extends Activity implements View.OnClickListen
         presenter.release();
         UserInfoOperateUtil.deleteLoginUser();
         CommonPartyInit.isLoginSuccess = false;
-        BaseLoginCallBack mLoginCallBack = Delegate.mLoginCallBack;
+        BaseLoginCallBack loginCallBack = Delegate.mLoginCallBack;
         // With no host callback registered, only the logout event is posted.
-        if (mLoginCallBack != null) {
-            mLoginCallBack.onLoginChange();
+        if (loginCallBack != null) {
+            loginCallBack.onLoginChange();
         }
         SDKDanaClient.postEventLogout();
     }

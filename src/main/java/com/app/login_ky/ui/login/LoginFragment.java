@@ -80,7 +80,7 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
     private AccountPresenter accountPresenter;
     private ThirdPartyPresenter realNamePresenter;
     private AccountListAdapter accountListAdapter;
-    String savedLoginEmail = "", savedRegisterEmail = "", savedLoginPassword = "", savedRegisterPassword = "", accountName = "", accountId;
+    String savedLoginEmail = "", savedRegisterEmail = "", savedLoginPassword = "", savedRegisterPassword = "", accountName = "", accountType;
     int agreementType;
 
     public LoginFragment(ISupportDialog supportDialog) {
@@ -123,9 +123,9 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
             }
             Class tabClass = tab.getClass();
             try {
-                Field viewf = tabClass.getDeclaredField("view");
-                viewf.setAccessible(true);
-                View tabView = (View) viewf.get(tab);
+                Field viewField = tabClass.getDeclaredField("view");
+                viewField.setAccessible(true);
+                View tabView = (View) viewField.get(tab);
                 if (tabView == null) {
                     return;
                 }
@@ -196,10 +196,10 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
         loginButton.setOnClickListener(this);
         //填充最后一个登录成功的账号
         if (UserInfoOperateUtil.getLoginEmail() != null && UserInfoOperateUtil.getLoginEmail().size() > 0 && tabIndex == 0) {
-            String s = (String) UserInfoOperateUtil.getLoginEmail().get(UserInfoOperateUtil.getLoginEmail().size() - 1);
-            if (s.contains(",")) {
-                emailInput.setText(s.split(",", 2)[0]);
-                passwordInput.setText(s.split(",", 2)[1]);
+            String lastAccount = UserInfoOperateUtil.getLoginEmail().get(UserInfoOperateUtil.getLoginEmail().size() - 1);
+            if (lastAccount.contains(",")) {
+                emailInput.setText(lastAccount.split(",", 2)[0]);
+                passwordInput.setText(lastAccount.split(",", 2)[1]);
             }
         }
         updateBackButton();
@@ -363,9 +363,9 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
         accountListView.setLayoutManager(new LinearLayoutManager(mContext));
         accountListAdapter = new AccountListAdapter(new AccountListAdapter.AccountSelectListener() {
             @Override
-            public void onAccountSelected(String email) {
-                if (email.contains(",")) {
-                    String[] parts = email.split(",", 2);
+            public void onAccountSelected(String account) {
+                if (account.contains(",")) {
+                    String[] parts = account.split(",", 2);
                     emailInput.setText(parts[0]);
                     passwordInput.setText(parts[1]);
                 }
@@ -457,7 +457,7 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
         if (step == 7) {
             CommonPartyInit.isLoginSuccess = true;
             LoginSession.notifyLoginSuccess();
-            KyEnterGameToast.showShortToast(mContext, accountName, accountId);
+            KyEnterGameToast.showShortToast(mContext, accountName, accountType);
         } else if (step == 9) {
             start(RealNameFragment.newInstance(mSupportDialog, agreementType));
         }
@@ -473,20 +473,20 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
     private void addTab(TabLayout tabLayout, String title, boolean isFirst) {
         TabLayout.Tab tab = tabLayout.newTab();
         View view = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId("layout_tab"), null);
-        TextView textView1 = view.findViewById(ResourceUtils.getViewId("choose_icon_tab_tv"));
+        TextView titleView = view.findViewById(ResourceUtils.getViewId("choose_icon_tab_tv"));
         if (isFirst) {
-            textView1.setTextAppearance(mContext, ResourceUtils.getStyleId("tab_select_style"));
+            titleView.setTextAppearance(mContext, ResourceUtils.getStyleId("tab_select_style"));
         } else {
-            textView1.setTextAppearance(mContext, ResourceUtils.getStyleId("tab_normal_style"));
+            titleView.setTextAppearance(mContext, ResourceUtils.getStyleId("tab_normal_style"));
         }
-        textView1.setText(title);
+        titleView.setText(title);
         tab.setCustomView(view);
         tabLayout.addTab(tab);
     }
 
     @Override
-    public void showLoginResult(String userName, String accountId, LoginBean loginBean) {
-        this.accountId = accountId;
+    public void showLoginResult(String userName, String accountType, LoginBean loginBean) {
+        this.accountType = accountType;
         rootView.findViewById(ResourceUtils.getViewId("ky_button_login")).setClickable(false);
         mSupportDialog.onDialogDismiss();
         accountName = userName;
@@ -507,17 +507,17 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
             });
             changeAccountDialog.show();
         } else {
-            KyEnterGameToast.showShortToast(mContext, userName, accountId);
+            KyEnterGameToast.showShortToast(mContext, userName, accountType);
             CommonPartyInit.isLoginSuccess = false;
             realNamePresenter.queryRealInfo(mContext, userName);
             if (!TextUtils.isEmpty(loginBean.getWarn_msg())) {
-                KyEnterGameToast.showLongToast(mContext, loginBean.getWarn_msg(), accountId);
+                KyEnterGameToast.showLongToast(mContext, loginBean.getWarn_msg(), accountType);
             }
         }
     }
 
-    private void restoreAccount(Context mContext) {
-        accountPresenter.operateAccount(mContext, "restore");
+    private void restoreAccount(Context context) {
+        accountPresenter.operateAccount(context, "restore");
     }
 
     private void loginWithThirdParty(ThirdPartyLoginManager.LoginChannel channel) {
@@ -534,7 +534,7 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
     public void onNextStep(int type, RealBean realBean) {
         if (realBean.getInfo_updated()) {
             LoginSession.notifyLoginSuccess();
-            KyEnterGameToast.showShortToast(mContext, accountName, accountId);
+            KyEnterGameToast.showShortToast(mContext, accountName, accountType);
         } else {
             Intent intent = new Intent(mContext, KyWebRealActivity.class);
             intent.putExtra("user_name", accountName);

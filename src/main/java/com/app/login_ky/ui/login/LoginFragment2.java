@@ -63,7 +63,7 @@ public class LoginFragment2 extends SupportBaseFragment
 	 * thirdPartyLoginHelper.
 	 */
 	private int loginType = 1001;
-	private AccountPresenter restorePresenter;
+	private AccountPresenter accountPresenter;
 	private TextView deleteText;
 	private View deleteLine;
 	private ThirdPartyLoginHelper thirdPartyLoginHelper;
@@ -152,7 +152,7 @@ public class LoginFragment2 extends SupportBaseFragment
 		// The presenters are created before initView returns, so they exist before any click
 		// reaches onClick.
 		loginPresenter = new LoginPresenter(this);
-		restorePresenter = new AccountPresenter(this);
+		accountPresenter = new AccountPresenter(this);
 
 		LoginWayPresenter loginWayPresenter = new LoginWayPresenter(this);
 		loginWayPresenter.showLoginWays(this, mContext, recyclerViewLoginWays,
@@ -252,7 +252,7 @@ public class LoginFragment2 extends SupportBaseFragment
 	private void logoutUser() {
 		// Order: end the session through the presenter, drop the stored user, clear the global
 		// flag, tell the host when a callback is registered, post the logout event, then close.
-		restorePresenter.logout();
+		accountPresenter.logout();
 		UserInfoOperateUtil.deleteLoginUser();
 		CommonPartyInit.isLoginSuccess = false;
 		BaseLoginCallBack loginCallBack = Delegate.mLoginCallBack;
@@ -274,20 +274,20 @@ public class LoginFragment2 extends SupportBaseFragment
 	}
 
 	@Override
-	public void showLoginResult(String title, String msg, LoginBean data) {
+	public void showLoginResult(String showName, String accountType, LoginBean loginBean) {
 		mSupportDialog.onDialogDismiss();
-		KyEnterGameToast.showShortToast(mContext, title, msg);
+		KyEnterGameToast.showShortToast(mContext, showName, accountType);
 
 		// The warning toast appears only when the warn message is non-empty.
-		if (!TextUtils.isEmpty(data.getWarn_msg())) {
-			KyEnterGameToast.showLongToast(mContext, data.getWarn_msg(), msg);
+		if (!TextUtils.isEmpty(loginBean.getWarn_msg())) {
+			KyEnterGameToast.showLongToast(mContext, loginBean.getWarn_msg(), accountType);
 		}
 		UserInfoOperateUtil.getLoginUserInfo();
 		// A delete_account of 1 clears the login flag again. The user then either restores the
 		// account (confirm) or logs out (cancel).
-		if (data.getDelete_account() == 1) {
+		if (loginBean.getDelete_account() == 1) {
 			CommonPartyInit.isLoginSuccess = false;
-			KyChangeAccountDialog kyChangeAccountDialog = new KyChangeAccountDialog(mContext, mContext.getString(ResourceUtils.getStringId("ky_account_status")), data.getDelete_msg(), mContext.getString(ResourceUtils.getStringId("ky_account_resume")), mContext.getString(ResourceUtils.getStringId("ky_cancel")));
+			KyChangeAccountDialog kyChangeAccountDialog = new KyChangeAccountDialog(mContext, mContext.getString(ResourceUtils.getStringId("ky_account_status")), loginBean.getDelete_msg(), mContext.getString(ResourceUtils.getStringId("ky_account_resume")), mContext.getString(ResourceUtils.getStringId("ky_cancel")));
 			kyChangeAccountDialog.setOnDialogClickListener(new OnDialogClickListener() {
 				@Override
 				public void onCancel() {
@@ -303,8 +303,8 @@ public class LoginFragment2 extends SupportBaseFragment
 		}
 	}
 
-	private void restoreAccount(Context mContext) {
-		restorePresenter.operateAccount(mContext, "restore");
+	private void restoreAccount(Context context) {
+		accountPresenter.operateAccount(context, "restore");
 	}
 
 	@Override

@@ -121,19 +121,19 @@ public class PreambleCodeLoginFragment extends SupportBaseFragment
 	}
 
 	@Override
-	public void showLoginResult(String title, String msg, LoginBean data) {
+	public void showLoginResult(String showName, String accountType, LoginBean loginBean) {
 		// Here the toasts are shown before the dialog is dismissed.
-		KyEnterGameToast.showShortToast(mContext, title, msg);
+		KyEnterGameToast.showShortToast(mContext, showName, accountType);
 
-		if (!TextUtils.isEmpty(data.getWarn_msg())) {
-			KyEnterGameToast.showLongToast(mContext, data.getWarn_msg(), msg);
+		if (!TextUtils.isEmpty(loginBean.getWarn_msg())) {
+			KyEnterGameToast.showLongToast(mContext, loginBean.getWarn_msg(), accountType);
 		}
 		mSupportDialog.onDialogDismiss();
 		// A delete_account of 1 clears the login flag. The user then either restores the account
 		// (confirm) or logs out locally (cancel).
-		if (data.getDelete_account() == 1) {
+		if (loginBean.getDelete_account() == 1) {
 			CommonPartyInit.isLoginSuccess = false;
-			KyChangeAccountDialog kyChangeAccountDialog = new KyChangeAccountDialog(mContext, mContext.getString(ResourceUtils.getStringId("ky_account_status")), data.getDelete_msg(), mContext.getString(ResourceUtils.getStringId("ky_account_resume")), mContext.getString(ResourceUtils.getStringId("ky_cancel")));
+			KyChangeAccountDialog kyChangeAccountDialog = new KyChangeAccountDialog(mContext, mContext.getString(ResourceUtils.getStringId("ky_account_status")), loginBean.getDelete_msg(), mContext.getString(ResourceUtils.getStringId("ky_account_resume")), mContext.getString(ResourceUtils.getStringId("ky_cancel")));
 			kyChangeAccountDialog.setOnDialogClickListener(new OnDialogClickListener() {
 				@Override
 				public void onCancel() {
@@ -149,8 +149,8 @@ public class PreambleCodeLoginFragment extends SupportBaseFragment
 		}
 	}
 
-	private void restoreAccount(Context mContext) {
-		restorePresenter.operateAccount(mContext, "restore");
+	private void restoreAccount(Context context) {
+		restorePresenter.operateAccount(context, "restore");
 	}
 
 	@Override

@@ -32,7 +32,7 @@ import com.app.login_ky.callback.Delegate;
 public class KyWebRealActivity extends RealBaseActivity implements View.OnClickListener, NextStepListener<RealBean> {
 
     private WebView webView;
-    private ThirdPartyPresenter accountHelper;
+    private ThirdPartyPresenter realInfoPresenter;
     String userName = "";
 
     public class WebJsInterface {
@@ -51,7 +51,7 @@ public class KyWebRealActivity extends RealBaseActivity implements View.OnClickL
         userName = getIntent().getStringExtra("user_name");
         String secretKey = "YOUR_HASH_SECRET";
         String hash = MD5Utils.MD5(userName + "|" + secretKey);
-        accountHelper = new ThirdPartyPresenter(this);
+        realInfoPresenter = new ThirdPartyPresenter(this);
         findViewById(ResourceUtils.getViewId("web_account_img_close")).setOnClickListener(this);
         webView = findViewById(ResourceUtils.getViewId("ky_account_webview"));
         webView.addJavascriptInterface(new WebJsInterface(this), "webkit");
@@ -98,14 +98,14 @@ public class KyWebRealActivity extends RealBaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceUtils.getViewId("web_account_img_close")) {
-            accountHelper.queryRealInfo(this, userName);
+            realInfoPresenter.queryRealInfo(this, userName);
         }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            accountHelper.queryRealInfo(this, userName);
+            realInfoPresenter.queryRealInfo(this, userName);
             return true;
         }
         return super.onKeyDown(keyCode, event);

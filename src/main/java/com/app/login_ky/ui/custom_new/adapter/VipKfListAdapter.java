@@ -22,9 +22,9 @@ public class VipKfListAdapter extends RecyclerView.Adapter<VipKfListAdapter.View
     VipKfFragment.OnContactClickListener listener;
 
 
-    public VipKfListAdapter(VipKfBean taskRecordBean, VipKfFragment.OnContactClickListener listener) {
-        if(taskRecordBean!=null){
-            this.kfBean = taskRecordBean;
+    public VipKfListAdapter(VipKfBean kfBean, VipKfFragment.OnContactClickListener listener) {
+        if(kfBean!=null){
+            this.kfBean = kfBean;
         }
 
         this.listener = listener;

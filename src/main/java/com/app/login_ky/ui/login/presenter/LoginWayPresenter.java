@@ -24,7 +24,7 @@ public class LoginWayPresenter extends BasePresenter<LoginWayView> {
         super(mvpView);
     }
 
-    public void showLoginWays(SupportLayoutHolder baseView, Context mContext, RecyclerView recyclerView, int loginType) {
+    public void showLoginWays(SupportLayoutHolder baseView, Context context, RecyclerView recyclerView, int loginType) {
         //加载登录类型的入口
         List<SDKConfigBean.SupportLoginBean> loginTypes = SDKSetUtils.getSupportLoginType();
 
@@ -48,7 +48,7 @@ public class LoginWayPresenter extends BasePresenter<LoginWayView> {
         }
 
         if (loginTypes.size() > 0) {
-            recyclerView.setLayoutManager(new GridLayoutManager(mContext, 1));
+            recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
         }
 
         LoginWayAdapter loginWayAdapter = new LoginWayAdapter(baseView, loginTypes, new LoginWayAdapter.OnLoginTypeClickListener() {
