@@ -47,7 +47,7 @@ public class OkGo {
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mainHandler.post(() -> callback.onError(Response.<T>error(e, null)));
+                mainHandler.post(() -> callback.onError(Response.error(e, null)));
             }
 
             @Override
@@ -59,7 +59,7 @@ public class OkGo {
                     T body = callback.convertResponse(raw);
                     mainHandler.post(() -> callback.onSuccess(Response.success(body, raw)));
                 } catch (Throwable e) {
-                    mainHandler.post(() -> callback.onError(Response.<T>error(e, raw)));
+                    mainHandler.post(() -> callback.onError(Response.error(e, raw)));
                 }
             }
         });

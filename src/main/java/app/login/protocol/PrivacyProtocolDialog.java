@@ -2,7 +2,6 @@ package app.login.protocol;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.LinearLayout;
 
 import com.app.commom_ky.base.BaseDialog;
 import com.app.commom_ky.utils.ResourceUtils;
@@ -22,7 +21,7 @@ public class PrivacyProtocolDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
 
         setContentView(ResourceUtils.getLayoutId("ky_login_home_activity"));
-        loadRootHolder((LinearLayout) findViewById(ResourceUtils.getViewId("fl_container")), ProtocolAgreementFragment.newInstance(this));
+        loadRootHolder(findViewById(ResourceUtils.getViewId("fl_container")), ProtocolAgreementFragment.newInstance(this));
     }
 
     @Override

@@ -66,12 +66,12 @@ public class ProtocolAgreementFragment extends SupportBaseFragment implements Vi
 
     private void initView() {
 
-        gameProtocolText = (TextView) rootView.findViewById(ResourceUtils.getViewId("protocol_fragment_text_game_protocol"));
-        userProtocolText = (TextView) rootView.findViewById(ResourceUtils.getViewId("protocol_fragment_text_user_protocol"));
-        gameCheckBox = (CheckBox) rootView.findViewById(ResourceUtils.getViewId("protocol_fragment_check_game"));
-        userCheckBox = (CheckBox) rootView.findViewById(ResourceUtils.getViewId("protocol_fragent_check_user"));
-        cancelButton = (Button) rootView.findViewById(ResourceUtils.getViewId("protocol_fragent_btn_cancel"));
-        confirmButton = (Button) rootView.findViewById(ResourceUtils.getViewId("protocol_fragent_btn_confirm"));
+        gameProtocolText = rootView.findViewById(ResourceUtils.getViewId("protocol_fragment_text_game_protocol"));
+        userProtocolText = rootView.findViewById(ResourceUtils.getViewId("protocol_fragment_text_user_protocol"));
+        gameCheckBox = rootView.findViewById(ResourceUtils.getViewId("protocol_fragment_check_game"));
+        userCheckBox = rootView.findViewById(ResourceUtils.getViewId("protocol_fragent_check_user"));
+        cancelButton = rootView.findViewById(ResourceUtils.getViewId("protocol_fragent_btn_cancel"));
+        confirmButton = rootView.findViewById(ResourceUtils.getViewId("protocol_fragent_btn_confirm"));
 
         gameProtocolText.setOnClickListener(this);
         userProtocolText.setOnClickListener(this);

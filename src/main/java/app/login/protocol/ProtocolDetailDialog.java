@@ -26,7 +26,7 @@ public class ProtocolDetailDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
 
         setContentView(ResourceUtils.getLayoutId("ky_activity_protocol_detail"));
-        container = (LinearLayout) findViewById(ResourceUtils.getViewId("protocol_detail_linear_container"));
+        container = findViewById(ResourceUtils.getViewId("protocol_detail_linear_container"));
         loadRootHolder(container, ProtocolDetailFragment.newInstance(this, protocolType));
 
     }

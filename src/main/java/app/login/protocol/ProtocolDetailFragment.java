@@ -44,9 +44,9 @@ public class ProtocolDetailFragment extends SupportBaseFragment implements View.
         if (null != args){
             type = args.getInt("type");
         }
-        titleView = (TextView) rootView.findViewById(ResourceUtils.getViewId("activity_protocol_text_title"));
-        closeButton = (ImageView) rootView.findViewById(ResourceUtils.getViewId("activity_protocol_img_close"));
-        contentView = (TextView) rootView.findViewById(ResourceUtils.getViewId("activity_protocol_detail_text_content"));
+        titleView = rootView.findViewById(ResourceUtils.getViewId("activity_protocol_text_title"));
+        closeButton = rootView.findViewById(ResourceUtils.getViewId("activity_protocol_img_close"));
+        contentView = rootView.findViewById(ResourceUtils.getViewId("activity_protocol_detail_text_content"));
 
         closeButton.setOnClickListener(this);
 

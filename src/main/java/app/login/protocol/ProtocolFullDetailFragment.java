@@ -44,15 +44,15 @@ public class ProtocolFullDetailFragment extends SupportBaseFragment implements V
             type = args.getInt("type");
         }
 
-        closeButton = (ImageButton) rootView.findViewById(ResourceUtils.getViewId("fragment_protocol_detail_img_close"));
+        closeButton = rootView.findViewById(ResourceUtils.getViewId("fragment_protocol_detail_img_close"));
         closeButton.setOnClickListener(this);
         // The close button is hidden, so back is the visible way out. Its click handler would
         // still dismiss the whole dialog if it were shown.
         closeButton.setVisibility(View.INVISIBLE);
 
-        contentView = (TextView) rootView.findViewById(ResourceUtils.getViewId("fragment_protocol_detail_text_content"));
-        titleView = (TextView) rootView.findViewById(ResourceUtils.getViewId("fragment_protocol_detail_text_title"));
-        backButton = (ImageView) rootView.findViewById(ResourceUtils.getViewId("ragment_protocol_detail_img_back"));
+        contentView = rootView.findViewById(ResourceUtils.getViewId("fragment_protocol_detail_text_content"));
+        titleView = rootView.findViewById(ResourceUtils.getViewId("fragment_protocol_detail_text_title"));
+        backButton = rootView.findViewById(ResourceUtils.getViewId("ragment_protocol_detail_img_back"));
         backButton.setOnClickListener(this);
         if (type == 0) {
             titleView.setText(ResourceUtils.getStringId("ky_prtocol_detail_game_title"));

@@ -70,16 +70,16 @@ public class PreambleCodeFragment extends SupportBaseFragment implements View.On
     }
 
     public void initView() {
-        deleteButton = (ImageButton) rootView.findViewById(ResourceUtils.getViewId("delete_bt"));
-        userIdText = (TextView) rootView.findViewById(ResourceUtils.getViewId("ky_text_preamble_user_id"));
+        deleteButton = rootView.findViewById(ResourceUtils.getViewId("delete_bt"));
+        userIdText = rootView.findViewById(ResourceUtils.getViewId("ky_text_preamble_user_id"));
         // A logged-in user is required. The result is used without a null check.
         LoginInfoBean loginInfoBean = UserInfoOperateUtil.getLoginUserInfo();
         userIdText.setText(loginInfoBean.getUser_id());
 
-        codeText = (TextView) rootView.findViewById(ResourceUtils.getViewId("ky_text_code"));
-        copyUidButton = (Button) rootView.findViewById(ResourceUtils.getViewId("ky_button_uid_copy"));
-        getCodeButton = (Button) rootView.findViewById(ResourceUtils.getViewId("ky_button_code"));
-        copyCodeButton = (Button) rootView.findViewById(ResourceUtils.getViewId("ky_button_code_copy"));
+        codeText = rootView.findViewById(ResourceUtils.getViewId("ky_text_code"));
+        copyUidButton = rootView.findViewById(ResourceUtils.getViewId("ky_button_uid_copy"));
+        getCodeButton = rootView.findViewById(ResourceUtils.getViewId("ky_button_code"));
+        copyCodeButton = rootView.findViewById(ResourceUtils.getViewId("ky_button_code_copy"));
         deleteButton.setOnClickListener(this);
         copyUidButton.setOnClickListener(this);
         getCodeButton.setOnClickListener(this);
@@ -126,7 +126,7 @@ public class PreambleCodeFragment extends SupportBaseFragment implements View.On
         // getTtl must then parse as a number, or parseDouble throws NumberFormatException.
         if (requestCode.equals("2")) {
             showToast(String.format(mContext.getString(ResourceUtils.getStringId("ky_preamble_code_create_hint")),
-                    secondsToDays(Double.valueOf(Double.parseDouble(detailBean.getTtl())))));
+                    secondsToDays(Double.parseDouble(detailBean.getTtl()))));
         }
     }
 

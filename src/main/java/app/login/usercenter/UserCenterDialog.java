@@ -2,7 +2,6 @@ package app.login.usercenter;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.LinearLayout;
 
 import com.app.commom_ky.base.BaseDialog;
 import com.app.commom_ky.utils.ResourceUtils;
@@ -22,7 +21,7 @@ public class UserCenterDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
 
         setContentView(ResourceUtils.getLayoutId("ky_activity_user_center"));
-        loadRootHolder((LinearLayout) findViewById(ResourceUtils.getViewId("fl_container")), UserCenterFragment.newInstance(this));
+        loadRootHolder(findViewById(ResourceUtils.getViewId("fl_container")), UserCenterFragment.newInstance(this));
     }
 
     @Override

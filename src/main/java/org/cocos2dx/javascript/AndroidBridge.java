@@ -194,8 +194,7 @@ public class AndroidBridge {
             @Override
             public void run() {
                 HashMap<String,Object> param1=new HashMap<String,Object>();
-                String event = value;
-                KingNetSdk.sendGameEvent(_act,event,param1);
+                KingNetSdk.sendGameEvent(_act,value,param1);
                 Log.d("AndroidBridge", "-------------------reportInfo: "+"value: "+value);
 
             }
@@ -274,8 +273,7 @@ public class AndroidBridge {
      * The same SDK UUID is sent as deviceID in the login payload.
      */
     public static String deviceId() {
-        String id=KingNetSdk.getUuid();
-        return id;
+        return KingNetSdk.getUuid();
     }
 
     /**
@@ -298,7 +296,7 @@ public class AndroidBridge {
                     object.getInt("roleLevel");
                     String serviceId = object.getString("service");
                     String serviceName = object.getString("serverName");
-                    Double money = object.getDouble("amount");
+                    double money = object.getDouble("amount");
                     // amount is read twice. The double is only logged, while the string is what
                     // the SDK receives, so "6.99" is passed through as written.
                     String pay_amount = object.getString("amount");
@@ -315,7 +313,7 @@ public class AndroidBridge {
                     Log.d("AndroidBridge",  "-------------------money: "+money+", pay_amount "+pay_amount+" goodsName: " + goodsName + ", goodsDesc:" + goodsDesc +
                             ",goodsId:" + goodsId+",orderId:" + orderId+", goodsType:" + goodsType);
                     KyPayInfo kyPayInfo=new KyPayInfo();
-                    kyPayInfo.purchase_type = 1;
+                    kyPayInfo.purchase_type = KyPayInfo.INAPP;
                     kyPayInfo.role_id = roleid;
                     kyPayInfo.role_name = rolename;
                     kyPayInfo.server_id = serviceId;//服务器id
@@ -323,7 +321,6 @@ public class AndroidBridge {
                     kyPayInfo.product_name = goodsName;
                     kyPayInfo.pay_id = goodsId;
                     kyPayInfo.pay_amount = pay_amount;
-                    kyPayInfo.purchase_type = 1;
                     kyPayInfo.app_order_id = orderId;
                     kyPayInfo.notify_url = notifyUrl;//服务器支付回调地址
                     kyPayInfo.app_extra1 = extrasParams;//透传参数

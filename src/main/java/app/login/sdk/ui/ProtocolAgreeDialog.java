@@ -2,7 +2,6 @@ package app.login.sdk.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.LinearLayout;
 
 import com.app.commom_ky.base.BaseDialog;
 import com.app.commom_ky.utils.ResourceUtils;
@@ -25,7 +24,7 @@ public class ProtocolAgreeDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtils.getLayoutId("ky_login_home_activity"));
-        loadRootHolder((LinearLayout) findViewById(ResourceUtils.getViewId("fl_container")), LoginFragment2.newInstance(this, 1001));
+        loadRootHolder(findViewById(ResourceUtils.getViewId("fl_container")), LoginFragment2.newInstance(this, 1001));
         setOnCancelListener(dialog -> LoginSession.notifyResult(20002, getContext().getString(ResourceUtils.getStringId("ky_user_cancel"))));
     }
 

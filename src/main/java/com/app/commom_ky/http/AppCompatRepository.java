@@ -11,6 +11,7 @@ import com.app.commom_ky.entity.BaseApiResponse;
 import com.app.commom_ky.entity.BaseCodeApiResponse;
 import com.app.commom_ky.entity.RealApiResponse;
 import com.app.commom_ky.entity.user.LoginInfoBean;
+import com.app.commom_ky.global.SDKConfig;
 import com.app.commom_ky.http.callback.AppCompatCallback;
 import com.app.commom_ky.http.contract.HttpContract;
 import com.app.commom_ky.http.contract.HttpInterfaceConfig;
@@ -35,7 +36,6 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -53,8 +53,7 @@ public class AppCompatRepository {
         Map<String,String> key_map=new HashMap<>();
         NetworkUtils.publicParameters(CommonPartyInit.mContext,key_map);
         String params_str="";
-        Set<String> key=key_map.keySet();
-        for (String str : key){
+        for (String str : key_map.keySet()){
             // Each entry appends "&key=value", so {a=1, b=2} gives "&a=1&b=2". The order follows
             // HashMap iteration and is not fixed. Values are joined raw here; only the whole
             // string is encoded below.
@@ -177,12 +176,12 @@ public class AppCompatRepository {
         params.put("appid", SDKSetUtils.getAppId());
         params.put("equip", UserInfoOperateUtil.getAppEquip());
         params.put("device_id", UserInfoOperateUtil.getAppEquip());
-        params.put("device_name", android.os.Build.MODEL);
+        params.put("device_name", Build.MODEL);
         params.put("reg_from", "3");
         params.put("reg_type", "2");
         params.put("ad_id", SDKSetUtils.getQdCode());
         params.put("app_version", SDKSetUtils.getAppVersion());
-        params.put("sdk_version", "3.3.5");
+        params.put("sdk_version", SDKConfig.sdk_version);
         params.put("token", UserInfoOperateUtil.getToken());
         params.put("package_name", AppPhoneMgr.getInstance().getPackageName(CommonPartyInit.mContext));
         // The signature is computed over the map as it stands, so "sign" must stay the last put; a
@@ -226,12 +225,12 @@ public class AppCompatRepository {
         params.put("appid", SDKSetUtils.getAppId());
         params.put("equip", UserInfoOperateUtil.getAppEquip());
         params.put("device_id", UserInfoOperateUtil.getAppEquip());
-        params.put("device_name", android.os.Build.MODEL);
+        params.put("device_name", Build.MODEL);
         params.put("reg_from", "3");
         params.put("reg_type", "2");
         params.put("ad_id", SDKSetUtils.getQdCode());
         params.put("app_version", SDKSetUtils.getAppVersion());
-        params.put("sdk_version", "3.3.5");
+        params.put("sdk_version", SDKConfig.sdk_version);
         params.put("token", UserInfoOperateUtil.getToken());
         params.put("package_name", AppPhoneMgr.getInstance().getPackageName(CommonPartyInit.mContext));
         // "sign" is computed over everything put above, so it must stay the last put.
@@ -278,8 +277,7 @@ public class AppCompatRepository {
         // JSONObject rejects is logged and skipped, and the rest are still sent. No "sign" is
         // added for this call.
         final JSONObject json = new JSONObject();
-        Set<String> key = params.keySet();
-        for (String str : key) {
+        for (String str : params.keySet()) {
             try {
                 json.put(str, params.get(str));
             } catch (JSONException e) {
@@ -438,12 +436,12 @@ public class AppCompatRepository {
         params.put("appid", SDKSetUtils.getAppId());
         params.put("equip", UserInfoOperateUtil.getAppEquip());
         params.put("device_id", UserInfoOperateUtil.getAppEquip());
-        params.put("device_name", android.os.Build.MODEL);
+        params.put("device_name", Build.MODEL);
         params.put("reg_from", "3");
         params.put("reg_type", "2");
         params.put("ad_id", SDKSetUtils.getQdCode());
         params.put("app_version", SDKSetUtils.getAppVersion());
-        params.put("sdk_version", "3.3.5");
+        params.put("sdk_version", SDKConfig.sdk_version);
         params.put("token", UserInfoOperateUtil.getToken());
         params.put("package_name", AppPhoneMgr.getInstance().getPackageName(CommonPartyInit.mContext));
         // "sign" must remain the last put so it covers the device and common fields above.
@@ -642,12 +640,12 @@ public class AppCompatRepository {
         params.put("appid", SDKSetUtils.getAppId());
         params.put("equip", UserInfoOperateUtil.getAppEquip());
         params.put("device_id", UserInfoOperateUtil.getAppEquip());
-        params.put("device_name", android.os.Build.MODEL);
+        params.put("device_name", Build.MODEL);
         params.put("reg_from", "3");
         params.put("reg_type", "2");
         params.put("ad_id", SDKSetUtils.getQdCode());
         params.put("app_version", SDKSetUtils.getAppVersion());
-        params.put("sdk_version", "3.3.5");
+        params.put("sdk_version", SDKConfig.sdk_version);
         params.put("token", UserInfoOperateUtil.getToken());
         params.put("package_name", AppPhoneMgr.getInstance().getPackageName(CommonPartyInit.mContext));
         // "sign" is computed last, over every field put above.

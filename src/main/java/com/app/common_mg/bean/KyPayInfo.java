@@ -14,7 +14,7 @@ public class KyPayInfo {
     public  String role_name;
     public  String server_id;
     public  String server_name;
-    public int purchase_type = 1;
+    public int purchase_type = INAPP;
     public  String app_extra1;
     public  String app_extra2;
 

@@ -37,8 +37,8 @@ public class MediaUtils {
 
             @Override
             public void onResponse(Call call, Response response) {
-                try (Response body = response) {
-                    final Bitmap bitmap = BitmapFactory.decodeStream(body.body().byteStream());
+                try (response) {
+                    final Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                     if (bitmap != null) {
                         new Handler(Looper.getMainLooper()).post(() -> imageView.setImageBitmap(bitmap));
                     }

@@ -101,7 +101,6 @@ public class KyFloatWebViewFragment extends SupportBaseFragment implements View.
         webView.getSettings().setBlockNetworkImage(false);
         //多窗口
         webView.getSettings().setSupportMultipleWindows(false);
-        webView.getSettings().setBlockNetworkImage(false);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setNeedInitialFocus(false);
@@ -122,7 +121,7 @@ public class KyFloatWebViewFragment extends SupportBaseFragment implements View.
                 launchFilePicker();
             }
 
-            public void openFileChooser(ValueCallback uploadMsg, String acceptType) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
                 uploadCallback = uploadMsg;
                 launchFilePicker();
             }
@@ -206,8 +205,7 @@ public class KyFloatWebViewFragment extends SupportBaseFragment implements View.
                     handler.cancel();
                 }
             });
-            final AlertDialog dialog = builder.create();
-            dialog.show();
+            builder.create().show();
         }
 
 

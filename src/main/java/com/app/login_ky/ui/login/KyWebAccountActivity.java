@@ -106,7 +106,6 @@ public class KyWebAccountActivity extends Activity implements View.OnClickListen
     }
 
     private void initViews() {
-        TextView title = findViewById(ResourceUtils.getViewId("ky_account_text_title"));
         closeImage = findViewById(ResourceUtils.getViewId("web_account_img_close"));
         closeImage.setOnClickListener(this);
         agreeCheckBox = findViewById(ResourceUtils.getViewId("ky_account_checkbox"));
@@ -124,7 +123,6 @@ public class KyWebAccountActivity extends Activity implements View.OnClickListen
         webSettings.setDomStorageEnabled(true);// 开启durable storage
         webSettings.setBlockNetworkImage(false);
         webSettings.setSupportMultipleWindows(false);
-        webSettings.setBlockNetworkImage(false);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setNeedInitialFocus(false);
 

@@ -72,7 +72,6 @@ public class KyWebDetailActivity extends Activity implements View.OnClickListene
         webSettings.setDomStorageEnabled(true);// 开启durable storage
         webSettings.setBlockNetworkImage(false);
         webSettings.setSupportMultipleWindows(false);
-        webSettings.setBlockNetworkImage(false);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setNeedInitialFocus(false);
         // Loading comes after the settings above so the first page already uses them.

@@ -89,9 +89,6 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
 
     @Override
     public void fillViewHolder(ViewGroup viewGroup) {
-        int width = mContext.getResources().getDimensionPixelSize(ResourceUtils.getDimenId("ky_dialog_width"));
-        int height = mContext.getResources().getDimensionPixelSize(ResourceUtils.getDimenId("ky_dialog_height"));
-        new ViewGroup.LayoutParams(width, height);
         rootView = HolderHelper.getInstance().fillViewToDialog(mContext, ResourceUtils.getLayoutId("ky_fragment_account_login_reg"));
         viewGroup.addView(rootView);
         initView();
@@ -130,11 +127,10 @@ public class LoginFragment extends SupportBaseFragment implements View.OnClickLi
                     return;
                 }
                 tabView.setTag(i);
-                final View finalTabView = tabView;
                 tabView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if ((Integer) finalTabView.getTag() == 0) {
+                        if ((Integer) tabView.getTag() == 0) {
                             if (tabIndex == 1) {
                                 tabIndex = 0;
                                 switchTabContent();

@@ -145,7 +145,7 @@ public class LoginFragment2 extends SupportBaseFragment
 				.findViewById(ResourceUtils.getViewId("ky_line_delete"));
 		// Must follow the lookups above, because it touches each of these views.
 		configureViewsByType();
-		RecyclerView recyclerViewLoginWays = (RecyclerView) rootView
+		RecyclerView recyclerViewLoginWays = rootView
 				.findViewById(
 						ResourceUtils.getViewId("ky_recyclerView_login_way"));
 
@@ -392,8 +392,8 @@ public class LoginFragment2 extends SupportBaseFragment
 
 	@Override
 	public void onUpgradeSuccess(int type) {
-		(new UpgradeSuccessDialog(mContext, 8,
-				mContext.getString(ResourceUtils.getStringId("ky_float_upgrade")), mContext.getString(ResourceUtils.getStringId("ky_upgrade_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game")))).show();
+		new UpgradeSuccessDialog(mContext, 8,
+				mContext.getString(ResourceUtils.getStringId("ky_float_upgrade")), mContext.getString(ResourceUtils.getStringId("ky_upgrade_success")), mContext.getString(ResourceUtils.getStringId("ky_play_game"))).show();
 		// The success dialog is shown first, then the login dialog is dismissed.
 		mSupportDialog.onDialogDismiss();
 	}

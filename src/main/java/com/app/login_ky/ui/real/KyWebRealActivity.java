@@ -63,7 +63,6 @@ public class KyWebRealActivity extends RealBaseActivity implements View.OnClickL
         webSetting.setDomStorageEnabled(true);// 启用或禁用DOM缓存
         webSetting.setBlockNetworkImage(false);// 禁止或允许WebView从网络上加载图片
         webSetting.setSupportMultipleWindows(false); // 不支持多窗口
-        webSetting.setBlockNetworkImage(false);
         webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);//设置WebView是否使用缓存
         webSetting.setNeedInitialFocus(false);//当WebView调用requestFocus时为webview设置节点 默认为true
         String url = "https://id.publisher.example/v1/profile/game"

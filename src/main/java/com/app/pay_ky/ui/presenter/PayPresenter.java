@@ -8,6 +8,7 @@ import com.app.commom_ky.entity.AppCompatCodeBean;
 import com.app.commom_ky.entity.AppCompatOperateBean;
 import com.app.commom_ky.entity.BaseApiResponse;
 import com.app.commom_ky.entity.pay.CurrencyBean;
+import com.app.commom_ky.global.SDKConfig;
 import com.app.commom_ky.http.AppCompatRepository;
 import com.app.commom_ky.http.contract.HttpInterfaceConfig;
 import com.app.commom_ky.http.contract.HttpInterfaceConfig.HttpHelperTag;
@@ -101,7 +102,7 @@ public class PayPresenter extends BasePresenter<PayView> {
                 "&_os=" + "android" +
                 "&_osver=" + Build.VERSION.RELEASE +
                 "&_sdk=" + "android" +
-                "&_sdkserver=" + "3.3.5" +
+                "&_sdkserver=" + SDKConfig.sdk_version +
                 "&terminal=android" +
                 "&_wifi=" + NetworkUtils.isWifiConnected(CommonPartyInit.mContext) +
                 "&platform=android" +
@@ -121,7 +122,7 @@ public class PayPresenter extends BasePresenter<PayView> {
                 "&_os=" + "android" +
                 "&_osver=" + Build.VERSION.RELEASE +
                 "&_sdk=" + "android" +
-                "&_sdkserver=" + "3.3.5" +
+                "&_sdkserver=" + SDKConfig.sdk_version +
                 "&terminal=android" +
                 "&_wifi=" + NetworkUtils.isWifiConnected(CommonPartyInit.mContext) +
                 "&platform=android" +

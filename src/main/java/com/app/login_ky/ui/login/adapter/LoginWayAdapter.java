@@ -15,11 +15,10 @@ import com.app.commom_ky.utils.MetaUtils;
 import com.app.commom_ky.utils.NoDoubleClickUtils;
 import com.app.commom_ky.utils.ResourceUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class LoginWayAdapter extends RecyclerView.Adapter<LoginWayAdapter.ViewHolder> {
-    private List<SDKConfigBean.SupportLoginBean> loginTypes = new ArrayList<>();
+    private List<SDKConfigBean.SupportLoginBean> loginTypes;
 
     Context context;
 
@@ -39,17 +38,12 @@ public class LoginWayAdapter extends RecyclerView.Adapter<LoginWayAdapter.ViewHo
         context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(ResourceUtils.getLayoutId("ky_adapter_login_way_item"), null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         SDKConfigBean.SupportLoginBean supportLoginBean = loginTypes.get(position);
-
-        for (int i = 0; i < loginTypes.size(); i++) {
-            TextUtils.equals(loginTypes.get(i).getType(), "huawei");
-        }
 
         if (TextUtils.equals(supportLoginBean.getType(), "account")) {
             holder.iconView.setBackgroundResource(ResourceUtils.getDrawableId("ky_email_login_selector"));
