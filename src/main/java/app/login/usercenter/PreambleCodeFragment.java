@@ -27,7 +27,7 @@ import app.sdk.core.login.usercenter.callback.LoginCallback;
 
 /**
  * Shows the logged-in user id and a preamble code, with buttons to copy either one and to request
- * a new code. Of the login callbacks, only onPreambleCodeLoaded does any work.
+ * a new code. Of the login callbacks, only showLoginResult does any work.
  */
 public class PreambleCodeFragment extends SupportBaseFragment implements View.OnClickListener,
         LoginView,LoginCallback {

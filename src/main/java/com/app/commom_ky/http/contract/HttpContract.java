@@ -101,7 +101,7 @@ public class HttpContract {
     //手机绑定
     static final String PHONE_BINDING = getBaseUrl() + "/sdk/account/bindMobile";
     //账号绑定升级
-    static final String USER_ACCOUNT_BINDING_UPGRAD = getBaseUrl() + "/sdk/guest/upgradeToAccount";
+    static final String USER_ACCOUNT_BINDING_UPGRADE = getBaseUrl() + "/sdk/guest/upgradeToAccount";
     //账号绑定
     static final String USER_ACCOUNT_BINDING = getBaseUrl() + "/sdk/account/bindAccount";
     //游客绑定手机号
@@ -209,7 +209,7 @@ public class HttpContract {
     static final String PAY_CHECK_CONSUME_ORDER = "/?action=googleplayvickynotify";
 
     /**
-     * Pay paths from here down are relative and get no base or locale prefix. getHttpApiUrlForPay
+     * The pay paths are relative and get no base or locale prefix. getHttpApiUrlForPay
      * appends PAY_DO_HW_ORDER and PAY_DO_RAZER_ORDER to the base URL its caller passes.
      */
     static final String PAY_DO_ORDER = "/?action=googleplayvicky";

@@ -213,7 +213,7 @@ public class HttpInterfaceConfig {
             case Http_Tag_User_Account_Bind:
                 return HttpContract.USER_ACCOUNT_BINDING;
             case Http_Tag_User_Account_Bind_Upgrade:
-                return HttpContract.USER_ACCOUNT_BINDING_UPGRAD;
+                return HttpContract.USER_ACCOUNT_BINDING_UPGRADE;
             case Http_Tag_Account_Bind_Third:
                 return HttpContract.ACCOUNT_BIND_THIRD;
             case Http_Tag_Account_Bind_Third_Upgrade:

@@ -18,12 +18,10 @@ import com.app.commom_ky.utils.ResourceUtils;
 import com.app.commom_ky.view.LoadingDailog;
 
 /**
- * webpage activity
+ * Webpage activity. Reuses the delete screen's layout, showing only the page named by the "url"
+ * extra.
  */
 public class KyWebDetailActivity extends Activity implements View.OnClickListener, LoginCallback {
-    /**
-     * Reuses the delete screen's layout, showing only the page named by the "url" extra.
-     */
     private TextView titleText;
     private ImageView closeImage;
     private Button confirmButton;

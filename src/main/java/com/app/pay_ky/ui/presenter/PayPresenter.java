@@ -178,10 +178,10 @@ public class PayPresenter extends BasePresenter<PayView> {
                 case Http_Tag_Do_Get_Order:
                 case Htt_Tag_Pay_Get_Order:
                     getMvpView().dismissLoadView();
-                    PayOrderInfo payOrderInfo1 = (PayOrderInfo) baseApiResponse.getData();
-                    if (payOrderInfo1 != null && (baseApiResponse.getCode() == 4 || baseApiResponse.getCode() == 0)) {
-                        notifyUrl = payOrderInfo1.getNotify_url();
-                        getMvpView().onPayOrderSuccess(payOrderInfo1);
+                    PayOrderInfo orderInfo = (PayOrderInfo) baseApiResponse.getData();
+                    if (orderInfo != null && (baseApiResponse.getCode() == 4 || baseApiResponse.getCode() == 0)) {
+                        notifyUrl = orderInfo.getNotify_url();
+                        getMvpView().onPayOrderSuccess(orderInfo);
                     } else {
                         getMvpView().onPayOrderFailure("Get order faild");
                     }
@@ -189,9 +189,9 @@ public class PayPresenter extends BasePresenter<PayView> {
                 case Http_Tag_Do_Get_mycard_Order:
                 case Http_Tag_Do_Get_Razer_order:
                     getMvpView().dismissLoadView();
-                    PayOrderInfo payOrderInfo3 = (PayOrderInfo) baseApiResponse.getData();
+                    PayOrderInfo channelOrderInfo = (PayOrderInfo) baseApiResponse.getData();
                     if (baseApiResponse.getCode() == 0) {
-                        getMvpView().onPayOrderSuccess(payOrderInfo3);
+                        getMvpView().onPayOrderSuccess(channelOrderInfo);
                     } else {
                         getMvpView().onPayOrderFailure("Get order faild");
                     }
